@@ -94,9 +94,9 @@ public class BleDataComponent {
     public ArrayList<byte[]>[] sendRgbwOrder(int r, int rf, int g, int gf, int b, int bf, int w, int wf, int checksum, boolean isListOnly) {
         ArrayList<byte[]>[] select = new ArrayList[2];
         // A negative w or wf drops both white bytes and uses 0121/08. Otherwise the frame uses
-        // 0122/a0 and carries w and wf.
+        // 0122/0a and carries w and wf.
         String meshCmd = (w < 0 || wf < 0) ? "0121" : "0122";
-        String meshCmdb = (w < 0 || wf < 0) ? "08" : "a0";
+        String meshCmdb = (w < 0 || wf < 0) ? "08" : "0a";
         String meshData = (w < 0 || wf < 0) ? (HexUtil.formatIntToHex(r) + HexUtil.formatIntToHex(rf) + HexUtil.formatIntToHex(g)
                 + HexUtil.formatIntToHex(gf) + HexUtil.formatIntToHex(b) + HexUtil.formatIntToHex(bf) + "00" + HexUtil.formatIntToHex(checksum))
                 : (HexUtil.formatIntToHex(r) + HexUtil.formatIntToHex(rf) + HexUtil.formatIntToHex(g) + HexUtil.formatIntToHex(gf)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.by.by_light.R;
 import com.by.by_light.db.DBDeviceModel;
 import com.by.by_light.util.AppConfig;
-import com.by.by_light.util.NoDoubleClickListener;
+import com.by.by_light.util.PerfectClickListener;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
         // Listeners are replaced on every bind, so a recycled holder never reports for its
         // previous device. The position is read at tap time and is RecyclerView.NO_POSITION if the
         // row has been removed.
-        holder.iv_power.setOnClickListener(new NoDoubleClickListener() {
+        holder.iv_power.setOnClickListener(new PerfectClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (listener != null) {
@@ -99,7 +99,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
                 }
             }
         });
-        holder.iv_flash.setOnClickListener(new NoDoubleClickListener() {
+        holder.iv_flash.setOnClickListener(new PerfectClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 // Flash taps are ignored while the device is off. That state is judged from the
@@ -115,7 +115,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
             holder.iv_check.setVisibility(View.GONE);
         }
         holder.iv_check.setSelected(list.get(position).isSelect);
-        holder.iv_edit.setOnClickListener(new NoDoubleClickListener() {
+        holder.iv_edit.setOnClickListener(new PerfectClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (listener != null) {
@@ -123,7 +123,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
                 }
             }
         });
-        holder.iv_check.setOnClickListener(new NoDoubleClickListener() {
+        holder.iv_check.setOnClickListener(new PerfectClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (listener != null) {

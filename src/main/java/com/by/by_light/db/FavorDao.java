@@ -21,7 +21,7 @@ public interface FavorDao {
     @Insert(onConflict = REPLACE)
     void insertCollection(DBFavorModel... dbFavorModels);
 
-    @Delete
+    @Query("DELETE FROM favor_tb WHERE content = :content")
     void deleteCollection(String content);
 
     /**

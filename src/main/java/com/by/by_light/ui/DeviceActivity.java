@@ -32,7 +32,7 @@ import com.by.by_light.util.AppConfig;
 import com.by.by_light.util.CacheUtils;
 import com.by.by_light.util.DialogUtil;
 import com.by.by_light.util.HandlerUtils;
-import com.by.by_light.util.NoDoubleClickListener;
+import com.by.by_light.util.PerfectClickListener;
 import com.by.by_light.util.SharedPreferencesUtils;
 import com.by.by_light.util.ToastCustom;
 import com.clj.fastble.BleManager;
@@ -197,7 +197,7 @@ public class DeviceActivity extends BaseActivity implements EasyPermissions.Perm
         });
     }
 
-    private NoDoubleClickListener collectListener = new NoDoubleClickListener() {
+    private PerfectClickListener collectListener = new PerfectClickListener() {
         @Override
         protected void onNoDoubleClick(View v) {
             // Toggle first, then pass the new state to the dimming page and the toast.

@@ -128,13 +128,13 @@ public class GroupActivity extends BaseActivity {
     };
 
     /**
-     * Does nothing until AppConfig.groupUUID is non-empty. It is set when a group is opened or by
-     * the shortcut entry in MainActivity.
+     * Does nothing until AppConfig.projectUUID is non-empty. It is set when a project is opened or
+     * by the demo entry in MainActivity.
      */
     private View.OnClickListener addListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (TextUtils.isEmpty(AppConfig.groupUUID)) {
+            if (TextUtils.isEmpty(AppConfig.projectUUID)) {
                 return;
             }
             DialogUtil.showGroupNameDiaLog(GroupActivity.this, AppConfig.projectUUID, getString(R.string.group_title), getString(R.string.group_title), new DialogUtil.OnNameListener() {
@@ -233,7 +233,7 @@ public class GroupActivity extends BaseActivity {
      * refreshes just that row.
      */
     private void rename(String groupId) {
-        DialogUtil.showGroupNameDiaLog(this, groupId, getString(R.string.group_title), getString(R.string.group_title), new DialogUtil.OnNameListener() {
+        DialogUtil.showGroupNameDiaLog(this, AppConfig.projectUUID, getString(R.string.group_title), getString(R.string.group_title), new DialogUtil.OnNameListener() {
             @Override
             public void clickOk(boolean exist, String content) {
                 if (exist) {

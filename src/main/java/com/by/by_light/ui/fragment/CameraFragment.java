@@ -19,7 +19,7 @@ import com.by.by_light.ui.DeviceActivity;
 import com.by.by_light.util.AppConfig;
 import com.by.by_light.util.CameraHelper;
 import com.by.by_light.util.HandlerUtils;
-import com.by.by_light.util.NoDoubleClickListener;
+import com.by.by_light.util.PerfectClickListener;
 import com.by.by_light.util.PixelUtil;
 import com.clj.fastble.BleManager;
 
@@ -151,7 +151,7 @@ public class CameraFragment extends BaseOperateFragment {
     /**
      * 拾取监听
      */
-    private final NoDoubleClickListener pickUpListener = new NoDoubleClickListener() {
+    private final PerfectClickListener pickUpListener = new PerfectClickListener() {
         @Override
         protected void onNoDoubleClick(View v) {
             ((DeviceActivity) getActivity()).setCollectStatus(isCollected());

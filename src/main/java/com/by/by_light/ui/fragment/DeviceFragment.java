@@ -832,7 +832,7 @@ public class DeviceFragment extends BaseFragment {
 
                     model.setName(name);
                     deviceAdapter.notifyItemChanged(pos);
-                    DBDao.getInstance().updateOneDeviceByName(name,model.getUuid());
+                    DBDao.getInstance().updateOneDeviceByName(name,model.getMac());
 
                 }
 
@@ -879,7 +879,7 @@ public class DeviceFragment extends BaseFragment {
                 name = "Pixel_" + name;
             }
 
-            DBDao.getInstance().updateOneDeviceByName(name,device.getUuid());
+            DBDao.getInstance().updateOneDeviceByName(name,device.getMac());
             device.setName(name);
             deviceAdapter.notifyItemChanged(AppConfig.allDeviceList.indexOf(device));
 
