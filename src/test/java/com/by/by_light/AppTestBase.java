@@ -17,7 +17,6 @@ import com.by.by_light.db.AppDatabase;
 import com.by.by_light.ui.DeviceActivity;
 import com.by.by_light.ui.GroupActivity;
 import com.by.by_light.ui.MainActivity;
-import com.by.by_light.util.SharedPreferencesUtils;
 import com.clj.fastble.BleManager;
 import com.clj.fastble.light.LightRegistry;
 
@@ -53,7 +52,6 @@ public abstract class AppTestBase {
         LightRegistry.reload();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        SharedPreferencesUtils.setIfFirstIn(RuntimeEnvironment.getApplication(), true);
     }
 
     @After
