@@ -74,8 +74,9 @@ public class GroupActivity extends BaseActivity {
     }
 
     /**
-     * Fills groupList from the database before any count updates, because updateGroupCount looks
-     * rows up by position in groupList.
+     * Fills groupList and the adapter from the database before any count updates, because
+     * updateGroupCount looks rows up by position in groupList and sets the count on the adapter's
+     * row there.
      */
     private void initController() {
         groupAdapter = new GroupAdapter(this, groupList);
@@ -83,6 +84,7 @@ public class GroupActivity extends BaseActivity {
         mDataBinding.listGroup.setAdapter(groupAdapter);
         List<DBGroupModel> addGroupList = DBDao.getInstance().findAllGroupByProjectId(AppConfig.projectUUID);
         groupList.addAll(addGroupList);
+        groupAdapter.setNewData(groupList);
         // Demo groups keep a fixed count of 5 and mesh id 0 and are never recounted from devices.
         if (AppConfig.IS_DEMO) {
             if (groupList.isEmpty()) {

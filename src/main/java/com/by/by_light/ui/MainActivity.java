@@ -49,7 +49,6 @@ public class MainActivity extends BaseActivity {
     private ProjectAdapter projectAdapter;
     private BluetoothConnectReceiver connectReceiver;
     private String selectedProjectId;
-    private int selectedPos = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,12 +79,17 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // selectedProjectId and selectedPos are set together in onClickItem. The reloaded
-        // project's group count updates that one row.
+        // selectedProjectId is set in onClickItem. The reloaded project's group count updates the
+        // row with that id, wherever adds and deletes have moved it; a deleted project has none.
         if (!TextUtils.isEmpty(selectedProjectId)) {
-            DBProjectModel projectModel = DBDao.getInstance().findOneProjectByProjectId(selectedProjectId);
-            dbProjectList.get(selectedPos).setCount(projectModel.getCount());
-            projectAdapter.notifyItemChanged(selectedPos);
+            for (int i = 0; i < dbProjectList.size(); i++) {
+                if (dbProjectList.get(i).getProjectId().equals(selectedProjectId)) {
+                    DBProjectModel projectModel = DBDao.getInstance().findOneProjectByProjectId(selectedProjectId);
+                    dbProjectList.get(i).setCount(projectModel.getCount());
+                    projectAdapter.notifyItemChanged(i);
+                    break;
+                }
+            }
         }
         // Two seconds after each resume, a still-open BLE connection leads to Bluetooth being
         // disabled. onStop removes the pending task, so leaving within 2 s cancels it.
@@ -221,7 +225,6 @@ public class MainActivity extends BaseActivity {
             // Storing the selection after startActivity is enough, because onResume, which reads
             // it, runs only after returning here.
             selectedProjectId = projectId;
-            selectedPos = pos;
         }
 
         @Override
