@@ -37,6 +37,7 @@ public class LightRegistry {
         boolean upgrade;
         boolean supportOff;
         boolean power;
+        boolean flashFault;
     }
 
     /** Reads the file named by lights.file again, replacing every light. */
@@ -52,7 +53,7 @@ public class LightRegistry {
         List<StandInLight> list = new ArrayList<>();
         for (Entry e : entries) {
             list.add(new StandInLight(e.name, e.mac, Integer.parseInt(e.productId, 16), Integer.parseInt(e.mode, 16),
-                    e.supportOff, e.minCct, e.maxCct, e.effects, e.firmwareVersion, e.upgrade, e.power));
+                    e.supportOff, e.minCct, e.maxCct, e.effects, e.firmwareVersion, e.upgrade, e.power, e.flashFault));
         }
         lights = Collections.unmodifiableList(list);
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * The receiving side of YModem (CRC-16 mode) inside a stand-in light. Bytes arrive in write
  * chunks; each answer is one notification. Block 0 (name NUL size) gets ACK + 'C', each data
  * block ACK (NAK on a bad CRC or block number), the first EOT NAK, the second ACK + 'C', and the
- * empty block 0 ACK, which ends the transfer.
+ * empty block 0 ACK, which ends the transfer. A receiver with a flash fault NAKs every data block.
  */
 class YModemReceiver {
     static final byte SOH = 0x01;
@@ -21,6 +21,7 @@ class YModemReceiver {
     static final byte NAK = 0x15;
     static final byte C = 0x43;
 
+    private final boolean flashFault;
     private ByteArrayOutputStream block;
     private int blockLength;
 
@@ -30,6 +31,10 @@ class YModemReceiver {
     private int nextBlock;
     private int eotCount;
     private boolean finished;
+
+    YModemReceiver(boolean flashFault) {
+        this.flashFault = flashFault;
+    }
 
     boolean isInBlock() {
         return block != null;
@@ -117,7 +122,9 @@ class YModemReceiver {
             out.add(new byte[]{ACK, C});
             return;
         }
-        if (number == (nextBlock & 0xFF)) {
+        if (flashFault) {
+            out.add(new byte[]{NAK});
+        } else if (number == (nextBlock & 0xFF)) {
             file.write(data, 0, size);
             nextBlock++;
             out.add(new byte[]{ACK});
