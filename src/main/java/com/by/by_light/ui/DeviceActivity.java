@@ -153,18 +153,18 @@ public class DeviceActivity extends BaseActivity implements EasyPermissions.Perm
                 showToast(getString(R.string.initing_device_hint));
                 return;
             }
-            // Selected means not editing: selected shows Edit, unselected shows Cancel and puts
-            // the device page in edit mode.
+            // Selected means editing, as switchFragment leaves it: selected shows Cancel and puts
+            // the device page in edit mode, unselected shows Edit.
             if (mDataBinding.tvEdit.isSelected()) {//编辑
                 mDataBinding.tvEdit.setSelected(false);
-                mDataBinding.tvEdit.setText(getString(R.string.cancel));
+                mDataBinding.tvEdit.setText(getString(R.string.edit));
             } else {
                 mDataBinding.tvEdit.setSelected(true);
-                mDataBinding.tvEdit.setText(getString(R.string.edit));
+                mDataBinding.tvEdit.setText(getString(R.string.cancel));
             }
 
             if (deviceFragment.isVisible()) {
-                deviceFragment.refreshEditStatus(!mDataBinding.tvEdit.isSelected());
+                deviceFragment.refreshEditStatus(mDataBinding.tvEdit.isSelected());
             }
         }
     };
