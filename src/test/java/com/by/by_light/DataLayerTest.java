@@ -124,9 +124,9 @@ public class DataLayerTest extends AppTestBase {
 
         // A rename is by MAC: the same light in every group.
         dao.updateOneDeviceByName("Pixel-Desk", "A0:B1:C2:00:00:01");
-        // The checked flag and the firmware version are by the row's uuid.
-        dao.updateOneDeviceIsChecked(false, "d1");
-        dao.updateOneDevice("0100000000000002", "d1");
+        // The checked flag and the firmware version are by MAC too.
+        dao.updateOneDeviceIsChecked(false, "A0:B1:C2:00:00:02");
+        dao.updateOneDevice("0100000000000002", "A0:B1:C2:00:00:02");
         // A whole-model update keeps the row (the uuid is its key).
         DBDeviceModel d3 = dao.findAllDeviceByGroupUUID("g1").get(1);
         d3.setMode(0xfc);
@@ -136,8 +136,9 @@ public class DataLayerTest extends AppTestBase {
         assertEquals(2, g1.size());
         DBDeviceModel d1 = g1.get(0);
         assertEquals("Pixel-Desk", d1.getName());
-        assertFalse(d1.isChecked());
-        assertEquals("0100000000000002", d1.getDeviceVersion());
+        assertTrue(d1.isChecked());
+        assertFalse(g1.get(1).isChecked());
+        assertEquals("0100000000000002", g1.get(1).getDeviceVersion());
         assertEquals(0xfc, g1.get(1).getMode());
         DBDeviceModel d2 = dao.findAllDeviceByGroupUUID("g2").get(0);
         assertEquals("Pixel-Desk", d2.getName());

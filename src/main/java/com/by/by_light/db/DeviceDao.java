@@ -17,8 +17,8 @@ public interface DeviceDao {
 
     @Query("UPDATE device_tb SET isChecked = :isChecked WHERE uuid = :uuid")
     void updateDevice(boolean isChecked, String uuid);
-    @Query("UPDATE device_tb SET deviceVersion = :version WHERE uuid = :uuid")
-    void updateDevice(String version, String uuid);
+    @Query("UPDATE device_tb SET deviceVersion = :version WHERE macAddress = :macAddress")
+    void updateDevice(String version, String macAddress);
 
     /**
      * Matches by MAC address only, so every row with that address is renamed, in any group.
@@ -26,8 +26,8 @@ public interface DeviceDao {
     @Query("UPDATE device_tb SET deviceName = :name  WHERE macAddress = :macAddress")
     void updateDeviceByName(String name, String macAddress);
 
-    @Query("UPDATE device_tb SET isChecked = :isChecked  WHERE uuid = :uuid")
-    void updateDeviceChecked(boolean isChecked, String uuid);
+    @Query("UPDATE device_tb SET isChecked = :isChecked  WHERE macAddress = :macAddress")
+    void updateDeviceChecked(boolean isChecked, String macAddress);
 
     @Insert(onConflict = REPLACE)
     List<Long> insertDevice(DBDeviceModel... deviceModels);

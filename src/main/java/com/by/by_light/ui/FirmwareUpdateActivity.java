@@ -197,7 +197,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
             mDataBinding.tvHint.setText(hint);
             mDataBinding.btnUpdate.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(serviceVersion)) {
-                DBDao.getInstance().updateOneDevice(serviceVersion.substring(2), uuid);
+                DBDao.getInstance().updateOneDevice(serviceVersion.substring(2), mac);
             }
             HandlerUtils.getInstance().postDelayed(() -> {
                 Intent i = new Intent();

@@ -17,6 +17,7 @@ import com.by.by_light.db.DBDeviceModel;
 import com.by.by_light.ui.fragment.DimmingFragment;
 import com.by.by_light.ui.scan.ScanBleActivity;
 import com.by.by_light.util.AppConfig;
+import com.clj.fastble.BleManager;
 import com.clj.fastble.light.LightRegistry;
 import com.clj.fastble.light.StandInLight;
 import com.google.android.material.tabs.TabLayout;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,7 +39,8 @@ public class DimmingTest extends AppTestBase {
 
     @Test
     public void chosenLightsGetTheLevelAndTabsAreTheCommonModes() {
-        View page = openDimming(groupWithLights("P9", "P80", "Liber"));
+        DeviceActivity group = groupWithLights("P9", "P80", "Liber");
+        View page = openDimming(group);
         // Liber (mode 84) has neither RGB nor HSI: only CCT and EFFECTS remain.
         assertEquals(Arrays.asList("CCT", "EFFECTS"), tabs(page));
 
@@ -57,6 +60,15 @@ public class DimmingTest extends AppTestBase {
         for (DBDeviceModel light : DBDao.getInstance().findAllDeviceByGroupUUID(AppConfig.groupUUID)) {
             assertEquals(light.getMac(), !light.getMac().equals(LIBER), light.isChecked());
         }
+
+        // Closed and opened again, the group still leaves Liber out.
+        group.findViewById(R.id.iv_back).performClick();
+        click(latestDialog(), R.id.btn_dialog_right);
+        GroupActivity groups = (GroupActivity) back();
+        row(groups.findViewById(R.id.list_group), 0, R.id.ll_item).performClick();
+        follow(groups);
+        waitFor(() -> AppConfig.getConnectedDeviceList().size() == 3, 30000);
+        assertEquals(new HashSet<>(Arrays.asList(P9, P80)), new HashSet<>(BleManager.getInstance().getChooseControlList()));
     }
 
     @Test

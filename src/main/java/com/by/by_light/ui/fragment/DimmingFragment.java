@@ -88,7 +88,7 @@ public class DimmingFragment extends BaseFragment {
         iconAdapter.setOnItemClickListener((adapter, view, pos) -> {
             DBDeviceModel deviceModel = (DBDeviceModel) iconAdapter.getData().get(pos);
             // Toggling a device updates BleManager's control list by MAC and stores the flag by
-            // UUID. Both must change together.
+            // MAC. Both must change together.
             deviceModel.setChecked(!deviceModel.isChecked());
             //修改集合
             if (deviceModel.isChecked()) {
@@ -98,7 +98,7 @@ public class DimmingFragment extends BaseFragment {
             }
             // 写入数据库
             DBDao.getInstance()
-                    .updateOneDeviceIsChecked(deviceModel.isChecked(), deviceModel.getUuid());
+                    .updateOneDeviceIsChecked(deviceModel.isChecked(), deviceModel.getMac());
 
             iconAdapter.notifyItemChanged(pos);
         });
