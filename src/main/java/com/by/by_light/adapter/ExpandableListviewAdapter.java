@@ -48,14 +48,14 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
     // Each child row shows three items
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Integer division drops a partial row: 7 colors give 2 rows, and the seventh item is
-        // never shown. Groups past index 2 have no children.
+        // A partial last row counts: 7 colors give 3 rows, the last holding the seventh item.
+        // Groups past index 2 have no children.
         if (groupPosition == 0) {
-            return childList1.size() / 3;
+            return (childList1.size() + 2) / 3;
         } else if (groupPosition == 1) {
-            return childList2.size() / 3;
+            return (childList2.size() + 2) / 3;
         } else if (groupPosition == 2) {
-            return childList3.size() / 3;
+            return (childList3.size() + 2) / 3;
         } else {
             return 0;
         }
@@ -155,19 +155,30 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
             holder.tv_title1.setText(childList1.get(childPosition * 3 + 0).getName());
             holder.tv_subtitle1.setText(childList1.get(childPosition * 3 + 0).getDesc());
 
-            holder.view_color2.setBackgroundColor(Color.parseColor(childList1.get(childPosition * 3 + 1).getColor()));
-            holder.tv_title2.setText(childList1.get(childPosition * 3 + 1).getName());
-            holder.tv_subtitle2.setText(childList1.get(childPosition * 3 + 1).getDesc());
+            // The last row can hold one or two colors; its empty cells are hidden.
+            boolean hasSecond = childPosition * 3 + 1 < childList1.size();
+            boolean hasThird = childPosition * 3 + 2 < childList1.size();
+            holder.layout_item2.setVisibility(hasSecond ? View.VISIBLE : View.INVISIBLE);
+            holder.layout_item3.setVisibility(hasThird ? View.VISIBLE : View.INVISIBLE);
+            if (hasSecond) {
+                holder.view_color2.setBackgroundColor(Color.parseColor(childList1.get(childPosition * 3 + 1).getColor()));
+                holder.tv_title2.setText(childList1.get(childPosition * 3 + 1).getName());
+                holder.tv_subtitle2.setText(childList1.get(childPosition * 3 + 1).getDesc());
+            }
 
-            holder.view_color3.setBackgroundColor(Color.parseColor(childList1.get(childPosition * 3 + 2).getColor()));
-            holder.tv_title3.setText(childList1.get(childPosition * 3 + 2).getName());
-            holder.tv_subtitle3.setText(childList1.get(childPosition * 3 + 2).getDesc());
+            if (hasThird) {
+                holder.view_color3.setBackgroundColor(Color.parseColor(childList1.get(childPosition * 3 + 2).getColor()));
+                holder.tv_title3.setText(childList1.get(childPosition * 3 + 2).getName());
+                holder.tv_subtitle3.setText(childList1.get(childPosition * 3 + 2).getDesc());
+            }
 
             // Selected items get the highlighted background. It is set on every bind so that
             // recycled rows drop stale highlights.
             holder.layout_item1.setBackgroundResource(childList1.get(childPosition * 3 + 0).isSelected() ? R.drawable.shape_rect_gray_8_select : R.drawable.shape_rect_gray_8);
-            holder.layout_item2.setBackgroundResource(childList1.get(childPosition * 3 + 1).isSelected() ? R.drawable.shape_rect_gray_8_select : R.drawable.shape_rect_gray_8);
-            holder.layout_item3.setBackgroundResource(childList1.get(childPosition * 3 + 2).isSelected() ? R.drawable.shape_rect_gray_8_select : R.drawable.shape_rect_gray_8);
+            if (hasSecond)
+                holder.layout_item2.setBackgroundResource(childList1.get(childPosition * 3 + 1).isSelected() ? R.drawable.shape_rect_gray_8_select : R.drawable.shape_rect_gray_8);
+            if (hasThird)
+                holder.layout_item3.setBackgroundResource(childList1.get(childPosition * 3 + 2).isSelected() ? R.drawable.shape_rect_gray_8_select : R.drawable.shape_rect_gray_8);
         }
 
         // The click reports the flat index into the group's list, not the row index.

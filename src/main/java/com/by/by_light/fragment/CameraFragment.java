@@ -117,9 +117,10 @@ public class CameraFragment extends BaseFragment {
                         model.setColor("#FFFFFF");
                     }
 
-                    // The order lists are the ones built when pick up last froze a colour.
-                    model.setOrderList(formatOrderToStr(meshOrderList, 1));
-                    model.setDirectOrderList(formatOrderToStr(directOrderList, 2));
+                    // The order lists are built from the colour saved, picked up or live.
+                    ArrayList<Byte>[] lists = BleManager.getInstance().getDataComonent().sendHsiOrder(HH / 256, HH % 256, SS, AppConfig.LIGHT_LEVEL, true);
+                    model.setOrderList(formatOrderToStr(lists[0], 1));
+                    model.setDirectOrderList(formatOrderToStr(lists[1], 2));
                     DBDao.getInstance().addOrUpdateOneFavor(model, true);
 
                     EventBus.getDefault().post(new MyEvents(EventTypes.ADD_FAVOR_LIST, model));
@@ -149,13 +150,13 @@ public class CameraFragment extends BaseFragment {
                     return;
                 }
                 // Only one frame is handled at a time. The flag is cleared by the posted UI
-                // update, or on an exception.
+                // update, or on an exception; a frame without a bitmap does not set it.
                 if (isPickUpColor.get()) {
                     return;
                 }
 
                 try {
-                    isPickUpColor.set(true);
+                    isPickUpColor.set(bitmap != null);
                     if (bitmap != null) {
                         int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                         // The pixel keeps its alpha byte, so opaque 0xFF336699 becomes

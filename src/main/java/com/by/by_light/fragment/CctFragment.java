@@ -218,7 +218,7 @@ public class CctFragment extends BaseFragment {
             mDataBinding.viewDisable.setVisibility(View.GONE);
             // NeutralFrequency is stored with a +100 offset: 150 shows as progress 50.
             mDataBinding.seekBar.setProgress(AppConfig.NeutralFrequency - 100);
-            mDataBinding.tvNeutralReset.setText((AppConfig.NeutralFrequency - 100) + "%");
+            mDataBinding.tvNeutral.setText((AppConfig.NeutralFrequency - 100) + "%");
         }
 
 

@@ -614,12 +614,12 @@ public class DeviceFragment extends BaseFragment {
         public void run() {
             if (device == null) return;
             // The prefix is chosen from "contains" anywhere in the current name, with "Pixel-"
-            // checked before "JDY-". The fallback is "Pixel_".
+            // checked before "JDY-", then "Pixel_". The fallback is "JDY-", as in the name sent.
             int pixel = device.getName().indexOf("Pixel-");
             int jdy = device.getName().indexOf("JDY-");
             if (pixel != -1) {
                 name = "Pixel-" + name;
-            } else if (jdy != -1) {
+            } else if (jdy != -1 || !device.getName().contains("Pixel_")) {
                 name = "JDY-" + name;
             } else {
                 name = "Pixel_" + name;

@@ -293,7 +293,7 @@ public class DimmingFragment extends BaseFragment {
     /** 发送灯光指令*/
     private void sendOrder() {
         // The case labels follow the six-page order. With four pages, 2 means GEL and 3 means
-        // EFFECTS, so 3 falls through to a plain level command.
+        // EFFECTS, which resends as the six-page EFFECTS does.
         int type = AppConfig.DIMMING_FRAGMENT_INDEX;
         switch (type){
             case 0: // CCT
@@ -333,6 +333,8 @@ public class DimmingFragment extends BaseFragment {
                         // 发送亮度值
                         BleManager.getInstance().getDataComonent().sendLevelOrder(AppConfig.LIGHT_LEVEL);
                     }
+                } else if (BleManager.getInstance().getLastMode().equals("rgb")) {
+                    rgbwFragment.sendOrderRgbw(false);
                 } else {
                     // 发送亮度值
                     BleManager.getInstance().getDataComonent().sendLevelOrder(AppConfig.LIGHT_LEVEL);

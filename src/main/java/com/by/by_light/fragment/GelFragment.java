@@ -140,7 +140,9 @@ public class GelFragment extends BaseFragment {
             public void onSuccess(Response<String> response) {
                 Log.d("swl", "success " + response.body());
                 GelModel model = new Gson().fromJson(response.body(), GelModel.class);
+                // A color selected in the cached list is no longer selected once it is replaced.
                 gelList1.clear();
+                selectPosition = -1;
                 for (GelModel.DataDTO dto : model.data) {
                     DBColorModel colorModel = new DBColorModel();
                     colorModel.setColor(dto.color);

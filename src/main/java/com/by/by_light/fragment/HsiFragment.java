@@ -76,6 +76,14 @@ public class HsiFragment extends BaseFragment {
         return mDataBinding.getRoot();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The move loop and its worker thread end with the fragment.
+        isMoving.set(false);
+        singleThreadPool.shutdownNow();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MyEvents event) {
         if (null == event) return;

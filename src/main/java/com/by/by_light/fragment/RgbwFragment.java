@@ -135,6 +135,14 @@ public class RgbwFragment extends BaseFragment {
         HandlerUtils.getInstance().removeCallbackAndMsg();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The move loop and its worker thread end with the fragment.
+        isMoving.set(false);
+        singleThreadPool.shutdownNow();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MyEvents event) {
 

@@ -91,8 +91,8 @@ public class DeviceActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Created lazily on first focus. onDestroy and the navigation listener use it without a
-        // null check.
+        // Created lazily on first focus. The navigation listener uses it without a null check;
+        // onDestroy checks, as a screen closed before it ever had focus has none.
         if (null == dialog) {
             dialog = new PromptDialog(this);
         }
@@ -104,7 +104,9 @@ public class DeviceActivity extends BaseActivity implements EasyPermissions.Perm
         BleManager.getInstance().destroy();
         EventBus.getDefault().unregister(this);
 
-        dialog.dismissImmediately();
+        if (null != dialog) {
+            dialog.dismissImmediately();
+        }
         // Drops pending delayed tasks, including a delayed finish posted by the exit dialog.
         HandlerUtils.getInstance().removeCallbackAndMsg();
         // Saves config under the same group id that initController loaded it from.
@@ -440,14 +442,18 @@ public class DeviceActivity extends BaseActivity implements EasyPermissions.Perm
         BluetoothAdapter.getDefaultAdapter().enable();
         // Remembered so initController skips the permission tip on later launches.
         SharedPreferencesUtils.setIfGetBlePermission(this, true);
-        if (null != dialog) {
-            dialog.dismiss();
+        if (null != permissionDialog) {
+            permissionDialog.dismiss();
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        // Denied permissions are requested again at once with the same request code, 0.
+        // Denied permissions are requested again at once with the same request code, 0, unless
+        // the user asked not to be asked again: that request would be denied at once, forever.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            return;
+        }
         EasyPermissions.requestPermissions(this, "此app需要这些权限才能正常使用", 0, perms.toArray(new String[perms.size()]));
     }
 

@@ -107,7 +107,10 @@ public class FirmwareUpdateActivity extends BaseActivity {
 
         @Override
         public void onNotifyFailure(BleException exception) {
-
+            // Without notifications the light's replies never arrive, so the update has failed.
+            dialog.dismiss();
+            isUpdating = false;
+            showLatestVersionUi(false);
         }
 
         @Override

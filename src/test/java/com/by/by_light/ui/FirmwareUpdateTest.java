@@ -19,6 +19,7 @@ import com.by.by_light.R;
 import com.by.by_light.db.DBDao;
 import com.by.by_light.ui.scan.ScanBleActivity;
 import com.by.by_light.util.AppConfig;
+import com.clj.fastble.BleManager;
 import com.clj.fastble.light.LightRegistry;
 import com.clj.fastble.light.StandInLight;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -121,6 +122,20 @@ public class FirmwareUpdateTest extends AppTestBase {
         assertTrue(visible(screen, R.id.btn_update));
         assertEquals("0100008000000001",
                 DBDao.getInstance().findAllDeviceByGroupUUID(AppConfig.groupUUID).get(0).getDeviceVersion());
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUpdateOfALightThatDroppedOutIsReportedAsFailed() {
+        DeviceActivity group = groupWithLight("A0:B1:C2:00:00:01");
+        FirmwareUpdateActivity screen = openFirmware(group);
+        waitFor(() -> visible(screen, R.id.btn_update), 5000);
+        useLights("src/test/resources/firmware-lights.json"); // the light goes out of range
+        BleManager.getInstance().disConnect("A0:B1:C2:00:00:01");
+
+        screen.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> text(screen, R.id.tv_hint).equals(screen.getString(R.string.update_failed)), 10000);
         screen.findViewById(R.id.iv_back).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.by.by_light.AppTestBase;
 import com.by.by_light.R;
 import com.by.by_light.db.AppDatabase;
+import com.by.by_light.db.DBColorModel;
 import com.by.by_light.ui.fragment.DeviceFragment;
 import com.by.by_light.ui.scan.ScanBleActivity;
 import com.by.by_light.util.AppConfig;
@@ -43,8 +44,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -83,6 +87,49 @@ public class GelEffectsCameraTest extends AppTestBase {
             stored.getChildAt(0).findViewById(R.id.layout_title).performClick();
             assertTrue(gel(stored, "Steel Blue").isShown());
         } finally {
+            server.stop(0);
+            System.clearProperty("okgo.host.api.vendor.example");
+        }
+    }
+
+    @Test
+    public void cachedGelsShowWholeUntilTheServerListReplacesThem() throws IOException {
+        DBColorModel[] cached = new DBColorModel[10];
+        for (int i = 0; i < cached.length; i++) {
+            cached[i] = new DBColorModel();
+            cached[i].setColor("#10203" + i);
+            cached[i].setName("Cached " + (i + 1));
+        }
+        AppDatabase.getDatabase().getColorDao().insertColor(cached);
+        HttpServer server = VendorServer.start(0, new File("stubs/server"));
+        CountDownLatch answer = new CountDownLatch(1);
+        server.createContext("/api/colorCard", exchange -> { // answers once the test lets it
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] card = Files.readAllBytes(Paths.get("stubs/server/colorCard.json"));
+            exchange.sendResponseHeaders(200, card.length);
+            exchange.getResponseBody().write(card);
+            exchange.close();
+        });
+        System.setProperty("okgo.host.api.vendor.example", "http://localhost:" + server.getAddress().getPort());
+        try {
+            DeviceActivity group = dimmingPage(newGroupWithP9AndP80(), "GEL");
+            ExpandableListView card = group.findViewById(R.id.expand_list);
+            layout(card);
+            card.getChildAt(0).findViewById(R.id.layout_title).performClick();
+            gel(card, "Cached 10").performClick(); // alone in the last row
+            waitFor(() -> light(P80).b == 0x39, 3000);
+
+            answer.countDown();
+            waitFor(() -> AppDatabase.getDatabase().getColorDao().getAllColorModel().size() == 19, 5000);
+            pass(50);
+            gel(card, "Primary Red").performClick();
+            waitFor(() -> light(P80).b == 0x2A, 3000);
+        } finally {
+            answer.countDown();
             server.stop(0);
             System.clearProperty("okgo.host.api.vendor.example");
         }
@@ -131,6 +178,12 @@ public class GelEffectsCameraTest extends AppTestBase {
         assertEquals("Pick up", pickUp.getText().toString());
         frame(76, 85, 255);
         waitFor(() -> hue.getText().toString().equals("H: 0°"), 3000);
+
+        group.findViewById(R.id.iv_collect).performClick(); // the live colour, not picked up
+        group.findViewById(R.id.menu_favor).performClick();
+        pass(50);
+        row(group.findViewById(R.id.list_favor), 0, R.id.rl_item).performClick();
+        waitFor(() -> light(P9).hue == 0 && light(P80).hue == 0, 3000);
     }
 
     // ---- helpers, also used by FavouritesTest

@@ -3,11 +3,14 @@ package com.by.by_light.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,8 +38,10 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.List;
@@ -218,6 +223,22 @@ public class GroupLightsTest extends AppTestBase {
         bluetooth(BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_ON);
         settle(group);
         assertTrue(connected(group, P9) && connected(group, P80) && connected(group, LIBER));
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodIsNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        DeviceActivity group = openNewGroup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(group).getLastRequestedPermission();
+        group.onRequestPermissionsResult(0, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(group).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aGroupClosedBeforeItHadTheFocus() {
+        DeviceActivity group = openNewGroup();
+        Robolectric.buildActivity(DeviceActivity.class, group.getIntent()).create().start().resume()
+                .pause().stop().destroy();
     }
 
     //--------------------------------------------------------------------- helpers

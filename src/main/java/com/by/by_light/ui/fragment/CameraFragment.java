@@ -86,7 +86,7 @@ public class CameraFragment extends BaseOperateFragment {
         cameraHelper.setCallback(bitmap -> {
             // Frames are skipped while a color is held (button selected) and while the previous
             // frame's view update is still pending. isPickUpColor is set here and cleared after
-            // the update or on an exception.
+            // the update or on an exception; a frame without a bitmap does not set it.
             if (mDataBinding.btnPickUp.isSelected()) {
                 return;
             }
@@ -94,7 +94,7 @@ public class CameraFragment extends BaseOperateFragment {
                 return;
             }
             try {
-                isPickUpColor.set(true);
+                isPickUpColor.set(bitmap != null);
                 if (bitmap != null) {
                     // Only the centre pixel of the frame is sampled.
                     final int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -231,8 +231,9 @@ public class CameraFragment extends BaseOperateFragment {
             } else {
                 dbFavorModel.setColor(color2Save + "");
             }
-            // With no pick yet, directOrderList is empty and "" is stored.
-            dbFavorModel.setDirectOrderList(formatOrderToStr(directOrderList));
+            // The order is built from the colour saved, picked up or live.
+            dbFavorModel.setDirectOrderList(formatOrderToStr(BleManager.getInstance().getDataComonent()
+                    .sendHsiOrder(HH / 256, HH % 256, SS, AppConfig.LIGHT_LEVEL, true)[1]));
             DBDao.getInstance().addOrUpdateOneFavor(dbFavorModel, true);
         } else {//取消收藏
             if (!isCollected()) {

@@ -179,11 +179,11 @@ public class CctFragment extends BaseOperateFragment {
             mDataBinding.viewDisable.setVisibility(View.VISIBLE);
             mDataBinding.viewDisable.setAlpha(0.4f);
             mDataBinding.seekBar.setProgress(0);
-            mDataBinding.tvNeutralReset.setText("0%");
+            mDataBinding.tvNeutral.setText("0%");
         } else {
             mDataBinding.viewDisable.setVisibility(View.GONE);
             mDataBinding.seekBar.setProgress(AppConfig.NeutralFrequency - 100);
-            mDataBinding.tvNeutralReset.setText((AppConfig.NeutralFrequency - 100) + "%");
+            mDataBinding.tvNeutral.setText((AppConfig.NeutralFrequency - 100) + "%");
         }
     }
 

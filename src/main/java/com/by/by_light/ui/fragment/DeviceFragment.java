@@ -239,6 +239,7 @@ public class DeviceFragment extends BaseFragment {
                 mDataBinding.refreshLayout.finishRefresh(2000);
             }else{
                 //超时处理 未连接的数量乘以超时时间
+                HandlerUtils.getInstance().removeRunnable(initTimeoutRunnable);
                 HandlerUtils.getInstance().postDelayed(initTimeoutRunnable,(AppConfig.allDeviceList.size()-connectRetCnt)* 10000);
             }
 
@@ -866,14 +867,14 @@ public class DeviceFragment extends BaseFragment {
             }
 
 
-            // The prefix here depends on whether "Pixel-" or "JDY-" appears anywhere in the stored
-            // name, and falls back to "Pixel_".
+            // The prefix here depends on whether "Pixel-", "JDY-" or "Pixel_" appears anywhere in
+            // the stored name, and falls back to "JDY-", as the name sent to the device does.
             int indexPixel = device.getName().indexOf("Pixel-");
             int indexJDY = device.getName().indexOf("JDY-");
 
             if (indexPixel != -1){
                 name = "Pixel-" + name;
-            }else if (indexJDY !=-1){
+            }else if (indexJDY !=-1 || !device.getName().contains("Pixel_")){
                 name = "JDY-" + name;
             }else{
                 name = "Pixel_" + name;

@@ -102,8 +102,9 @@ public class GelFragment extends BaseOperateFragment {
                         Gson gson = new Gson();
                         GelModel model = gson.fromJson(response.body(), GelModel.class);
                         // The server list fully replaces the cached one rather than merging with
-                        // it.
+                        // it, and a color selected in the cached list is no longer selected.
                         gelList1.clear();
+                        selectPosition = -1;
                         for (GelModel.DataDTO dataDTO : model.data) {
                             DBColorModel colorModel = new DBColorModel();
                             colorModel.setColor(dataDTO.color);
@@ -236,7 +237,7 @@ public class GelFragment extends BaseOperateFragment {
     @Override
     protected boolean collect(boolean isCollect) {
 
-        // Rejects an index left over after the server list replaced the cached one.
+        // Only a color selected in the current list is collected.
         if (selectPosition >= 0 && selectPosition <= gelList1.size() - 1) {
             if (isCollect) {
                 if (isCollected()) return false;

@@ -123,6 +123,14 @@ public class RgbwFragment extends BaseOperateFragment {
         HandlerUtils.getInstance().removeCallbackAndMsg();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The move loop and its worker thread end with the fragment.
+        isMoving.set(false);
+        singleThreadPool.shutdownNow();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MyEvents event) {
         if (event == null) {
