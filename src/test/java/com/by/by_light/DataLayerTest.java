@@ -13,13 +13,18 @@ import com.by.by_light.db.DBDeviceModel;
 import com.by.by_light.db.DBFavorModel;
 import com.by.by_light.db.DBGroupModel;
 import com.by.by_light.db.DBProjectModel;
+import com.by.by_light.util.AppConfig;
+import com.by.by_light.util.PixelUtil;
 import com.by.by_light.util.SharedPreferencesUtils;
+import com.clj.fastble.utils.DataHandleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -180,5 +185,43 @@ public class DataLayerTest extends AppTestBase {
         assertEquals(1, colors.size());
         assertEquals("#FF2020", colors.get(0).getColor());
         assertEquals("Primary Red", colors.get(0).getDesc());
+    }
+
+    @Test
+    public void frameCrcAndUnescapingKeepEveryByte() {
+        // CRC-16/MODBUS, register high byte first, as getCRC gives it.
+        byte[] high = {(byte) 0x80};
+        assertEquals(DataHandleUtils.getCRC(high), DataHandleUtils.getCRC2(high));
+        assertEquals("2000", DataHandleUtils.getCRC2(new byte[]{1, 0}));
+        // 13 40 41 holds the text 3404 across bytes; only the real pair 34 04 is an escape.
+        ArrayList<Byte> received = new ArrayList<>(Arrays.asList((byte) 0x04, (byte) 0x13, (byte) 0x40,
+                (byte) 0x41, (byte) 0x34, (byte) 0x04, (byte) 0x0b));
+        DataHandleUtils.unTransferData(received);
+        assertEquals(Arrays.asList((byte) 0x04, (byte) 0x13, (byte) 0x40, (byte) 0x41, (byte) 0x04,
+                (byte) 0x0b), received);
+    }
+
+    @Test
+    public void pickedColoursGiveHueInRangeAndHslLightness() {
+        assertEquals(0f, PixelUtil.rgb2HSL(255, 255, 255)[0], 0f);
+        assertEquals(0f, PixelUtil.rgb2HSL(128, 128, 128)[0], 0f);
+        float[] red = PixelUtil.rgb2HSL(255, 0, 0);
+        assertEquals(0f, red[0], 0f);
+        assertEquals(1f, red[1], 0f);
+        assertEquals(0.5f, red[2], 0f);
+    }
+
+    @Test
+    public void effectCountIsTheLeastOfTheConnectedLights() {
+        // A light reporting no count does not lift the count above the first light's 8.
+        List<DBDeviceModel> lights = new ArrayList<>();
+        for (int count : new int[]{8, 0, 12}) {
+            DBDeviceModel light = device("d" + count, "g1", "A0:B1:C2:00:00:0" + lights.size());
+            light.isConnected = true;
+            light.setEffectsCnt(count);
+            lights.add(light);
+        }
+        AppConfig.initFragmentData(lights);
+        assertEquals(8, AppConfig.EFFECTS_CNT);
     }
 }

@@ -13,7 +13,7 @@ public class DBDao {
      * A single shared instance, created lazily. The outer check lets calls after the first skip
      * the lock.
      */
-    private static DBDao dbDao;
+    private static volatile DBDao dbDao;
     /**
      * Each list-returning query clears and refills one of these shared lists and returns that same
      * instance. A list a caller still holds is emptied and refilled by the next call to the same

@@ -325,10 +325,10 @@ public class AppConfig {
             }
 
 
-            // A device reporting 0 resets the running minimum, so counts 12, 0, 8 give 8.
+            // A device reporting 0 is passed over, so counts 12, 0, 8 and 8, 0, 12 both give 8.
             if (effects == 0) {
                 effects = model.getEffectsCnt();
-            } else {
+            } else if (model.getEffectsCnt() != 0) {
                 effects = Math.min(effects, model.getEffectsCnt());
             }
 

@@ -37,17 +37,18 @@ public class PixelUtil {
         max = newRgb[2];
         //明度的计算
         float L;
-        // L is max/255 and S is (max-min)/max, both in 0..1; max 0 gives S 0 instead of dividing
-        // by zero.
-        L = (float) max / 255;
+        // L is (max+min)/2/255; S is (max-min)/max, the saturation the camera page sends to the
+        // light. Both are in 0..1; max 0 gives S 0 instead of dividing by zero.
+        L = (float) (max + min) / 2 / 255;
         //饱和度的计算
         float S;
         S = max == 0 ? 0 : (max - min) / (float) max;
         //色相的计算
         float H = 0;
-        // H falls in 0..360, e.g. rgb(255,128,0): max 255, min 0, H = 128*60/255 ≈ 30.1, S 1, L 1.
+        // H falls in 0..360, e.g. rgb(255,128,0): max 255, min 0, H = 128*60/255 ≈ 30.1, S 1, L 0.5.
+        // A grey (max == min) gives H 0.
         if (max == rgbRed && rgbGreen >= rgbBlue)
-            H = (rgbGreen - rgbBlue) * 60.0f / (max - min) + 0;
+            H = max == min ? 0 : (rgbGreen - rgbBlue) * 60.0f / (max - min) + 0;
         else if (max == rgbRed && rgbGreen < rgbBlue)
             H = (rgbGreen - rgbBlue) * 60.0f / (max - min) + 360;
         else if (max == rgbGreen)

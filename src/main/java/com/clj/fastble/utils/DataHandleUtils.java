@@ -62,7 +62,7 @@ public class DataHandleUtils {
         int resultInt = 0xffff;
         int tempValue = 0;
         for (int i = 0; i < a.length; i++) {
-            resultInt = resultInt ^ a[i];
+            resultInt = resultInt ^ (a[i] & 0xff);
             for (int j = 0; j < 8; j++) {
                 tempValue = resultInt & 0x0001;
                 if (tempValue == 1) {
@@ -75,7 +75,7 @@ public class DataHandleUtils {
         }
         int byte1 = resultInt & 0x00ff;
         int byte2 = (resultInt & 0xff00) >> 8;
-        String res1 = Integer.toHexString(byte2 | byte1 << 8);
+        String res1 = String.format("%04x", byte2 | byte1 << 8);
 
         return res1.substring(2, 4) + res1.substring(0, 2);
 
@@ -417,9 +417,10 @@ public class DataHandleUtils {
      */
     public static void unTransferData(ArrayList<Byte> directDataList) {
         byte[] data = listToByte(directDataList);
-        String dataStr = HexUtil.formatHexString(data, false);
-        dataStr = dataStr.replaceAll("3404", "04").replaceAll("340b", "0b").replaceAll("3400", "34");
-        byte[] handleData = HexUtil.hexStringToBytes(dataStr);
+        // Spaced text keeps each match on whole bytes.
+        String dataStr = HexUtil.formatHexString(data, true);
+        dataStr = dataStr.replaceAll("34 04", "04").replaceAll("34 0b", "0b").replaceAll("34 00", "34");
+        byte[] handleData = HexUtil.hexStringToBytes(dataStr.replace(" ", ""));
         directDataList.clear();
         for (int i = 0; i < handleData.length; i++) {
             directDataList.add(handleData[i]);
