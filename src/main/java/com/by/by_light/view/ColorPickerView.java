@@ -62,7 +62,7 @@ public class ColorPickerView extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView);
         mRudeRadius = array.getDimensionPixelSize(0,
                 PixelUtil.dip2px(context, 14));
-        
+        array.recycle();
     }
     
     @Override
@@ -81,9 +81,9 @@ public class ColorPickerView extends View {
         // With 300×300 and no padding, this is 150.
         mBigCircle = (int) (Math.min(width, height) * 0.5f);
         
-        // Negative only when padding exceeds the size. The paints and bitmap stay unset in that
-        // case.
-        if (mBigCircle < 0) {
+        // Up to mRudeRadius the inset wheel bitmap below would have no size. The paints and bitmap
+        // stay unset in that case, and drawing and touches do nothing.
+        if (mBigCircle <= mRudeRadius) {
             return;
         }
         mCenterPoint = new Point(mBigCircle, mBigCircle);
@@ -130,7 +130,7 @@ public class ColorPickerView extends View {
         mPaint.setShader(composeShader);
         
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawCircle(width / 2, height / 2, mBigCircle, mPaint);
+        canvas.drawCircle(width / 2, height / 2, width / 2, mPaint);
         return bitmap;
     }
     
@@ -138,6 +138,7 @@ public class ColorPickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mBitmapBack == null) return;
         
         // The offset matches the inset used when the bitmap was created.
         canvas.drawBitmap(mBitmapBack, mRudeRadius, mRudeRadius, mPaint);
@@ -156,6 +157,7 @@ public class ColorPickerView extends View {
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mCenterPoint == null) return false;
         boolean isUpEvent = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -211,7 +213,7 @@ public class ColorPickerView extends View {
         double sin = Math.sin(rad);
         double cos = Math.cos(rad);
         mRockPosition.x = (int) (mCenterPoint.x+size*cos);
-        mRockPosition.y = (int) (mCenterPoint.y+size*sin);
+        mRockPosition.y = (int) (mCenterPoint.y-size*sin);
         
         invalidate();
     }
@@ -254,13 +256,13 @@ public class ColorPickerView extends View {
     
     /**
      * The point on the circle of the given radius, along the ray toward the target. Each
-     * coordinate is capped at the bitmap width.
+     * coordinate is capped at the far edge of the bitmap as drawn, mRudeRadius inside the view.
      */
     private Point getBorderPoint(Point circlePoint, Point targetPoint, int radius) {
         float radian = getRadian(circlePoint, targetPoint);
         return new Point(
-                Math.min(circlePoint.x + (int) (radius * Math.cos(radian)), mBitmapBack.getWidth()),
-                Math.min(circlePoint.y + (int) (radius * Math.sin(radian)), mBitmapBack.getWidth()));
+                Math.min(circlePoint.x + (int) (radius * Math.cos(radian)), mRudeRadius + mBitmapBack.getWidth()),
+                Math.min(circlePoint.y + (int) (radius * Math.sin(radian)), mRudeRadius + mBitmapBack.getWidth()));
     }
     
     private float getRadian(Point circlePoint, Point targetPoint) {

@@ -51,7 +51,7 @@ public class ColorPickerView3 extends View {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView);
         mRudeRadius = array.getDimensionPixelSize(0,
                 PixelUtil.dip2px(context, 14));
-        
+        array.recycle();
     }
     
     @Override
@@ -68,7 +68,8 @@ public class ColorPickerView3 extends View {
         // Leaves a margin of twice mRudeRadius. For a 300 px view with mRudeRadius 14, this is 150
         // − 28 = 122.
         mBigCircle = (int) (Math.min(width, height) * 0.5f - mRudeRadius * 2);
-        if (mBigCircle < 0) return;
+        // Without room for the plate, nothing below runs, and drawing and touches do nothing.
+        if (mBigCircle <= 0) return;
         // Shifted by that margin so the center matches the bitmap drawn at (2·mRudeRadius,
         // 2·mRudeRadius).
         mCenterPoint = new Point(mBigCircle + mRudeRadius * 2, mBigCircle + mRudeRadius * 2);
@@ -92,6 +93,7 @@ public class ColorPickerView3 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mRockPosition == null) return;
         canvas.drawBitmap(mBitmapBack, mRudeRadius * 2, mRudeRadius * 2, mPaint);
         canvas.drawCircle(mRockPosition.x, mRockPosition.y, mRudeRadius, strokePaint);
         canvas.drawCircle(mRockPosition.x, mRockPosition.y, mRudeRadius - 5, mCenterPaint);
@@ -99,6 +101,7 @@ public class ColorPickerView3 extends View {
     
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mRockPosition == null) return false;
         // ACTION_DOWN does not sample. It reports the last pixelColor, which is transparent black
         // before any move.
         boolean isDown = false, isMove = false, isUpEvent = false;

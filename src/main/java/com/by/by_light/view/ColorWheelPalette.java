@@ -65,10 +65,10 @@ public class ColorWheelPalette extends View {
         int width = w - getPaddingLeft() - getPaddingRight();
         int height = h - getPaddingTop() - getPaddingBottom();
         // Leaves twice the thumb radius of margin inside the padding. For example, 300 px of
-        // content with mRudeRadius 42 gives 150 - 84 = 66. If the result is negative, nothing
-        // below runs and mCenterPoint stays null.
+        // content with mRudeRadius 42 gives 150 - 84 = 66. If the result is not positive, nothing
+        // below runs, mCenterPoint stays null, and drawing and touches do nothing.
         radius = 0.5f * (Math.min(width, height)) - mRudeRadius * 2;
-        if (radius < 0) return;
+        if (radius <= 0) return;
 
         centerX = 0.5f * w;
         centerY = 0.5f * h;
@@ -98,6 +98,7 @@ public class ColorWheelPalette extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (mRockPosition == null) return;
         //绘制象限
         canvas.drawCircle(centerX, centerY, radius, huePaint);
         //绘制饱和度
@@ -111,6 +112,7 @@ public class ColorWheelPalette extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mCenterPoint == null) return false;
         boolean isUp = false;
         boolean isMove = false;
 
@@ -204,7 +206,9 @@ public class ColorWheelPalette extends View {
             Point cutPosition = new Point(mRockPosition.x, mRockPosition.y);
             mRockPosition = getBorderPoint(mCenterPoint, cutPosition, (int) radius);
         }
-        // Only the drawn color changes here. The listener is not called.
+        // The color is kept for the next touch event, but the listener is not called.
+        mHue = hue;
+        mSaturation = saturation / 100.0f;
         mHSV[0] = hue;
         mHSV[1] = saturation / 100.0f;
         mHSV[2] = (float) mBrightness;

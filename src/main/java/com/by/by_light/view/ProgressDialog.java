@@ -28,7 +28,7 @@ public class ProgressDialog extends Dialog {
     }
 
     public ProgressDialog(Context context, int theme) {
-        super(context, R.style.EditDialogTheme);
+        super(context, theme);
         this.context = context;
     }
 

@@ -122,13 +122,18 @@ public class PureVerticalSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A disabled slider keeps its progress.
+        if (!isEnable) {
+            return true;
+        }
         y = event.getY();
-        // This value is unclamped and falls outside 0 to 100 when the finger leaves the view.
-        // sHeight is the height from the last onDraw.
+        // Limited to 0 to 100 when the finger leaves the view. sHeight is the height from the last
+        // onDraw.
         progress = (sHeight - y) / sHeight * 100f;
+        progress = progress < 0 ? 0 : progress;
+        progress = progress > 100 ? 100 : progress;
 
-        // Down only redraws, move reports and stores the clamped value, and up only reports. After
-        // down or up, the field keeps the raw value computed above.
+        // Down only redraws, move reports and stores the value, and up only reports.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 onSlideProgress(0, progress);
@@ -161,8 +166,7 @@ public class PureVerticalSeekBar extends View {
      * @param progress
      */
     public void onSlideProgress(int id, float progress) {
-        // When disabled, touches still overwrite progress above, but there is no callback and no
-        // redraw request.
+        // When disabled, there is no callback and no redraw request.
         if (!isEnable) {
             return;
         }

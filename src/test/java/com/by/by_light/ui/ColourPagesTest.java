@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,10 @@ import com.by.by_light.R;
 import com.by.by_light.ui.fragment.CctFragment;
 import com.by.by_light.ui.fragment.HsiFragment;
 import com.by.by_light.ui.fragment.RgbwFragment;
+import com.by.by_light.view.ColorPickerView;
+import com.by.by_light.view.ColorPickerView3;
+import com.by.by_light.view.ColorWheelPalette;
+import com.by.by_light.view.PureVerticalSeekBar;
 import com.clj.fastble.light.LightRegistry;
 import com.clj.fastble.light.StandInLight;
 
@@ -30,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The CCT, HSI and RGBW pages of the dimming page, with Pixel-P9 (every mode) as the chosen light. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +120,12 @@ public class ColourPagesTest extends AppTestBase {
             int channel = i;
             waitFor(() -> new int[]{p9.r, p9.g, p9.b, p9.w}[channel] == 127, 5000);
         }
+        // Pushed past the top and let go above it, a slider stays at its top.
+        PureVerticalSeekBar red = rgbw.findViewById(R.id.seek_bar_red);
+        touch(red, MotionEvent.ACTION_MOVE, 0, -red.getHeight());
+        touch(red, MotionEvent.ACTION_UP, 0, -red.getHeight());
+        assertEquals(100, red.getProgress(), 0);
+        waitFor(() -> p9.r == 255, 5000);
 
         // Typed values go out as an RGBW frame (0122) whose length byte the light checks.
         rgbw.findViewById(R.id.tv_r).performClick();
@@ -123,6 +137,42 @@ public class ColourPagesTest extends AppTestBase {
         click(dialog, R.id.btn_dialog_ok);
         waitFor(() -> p9.r == 10 && p9.g == 20 && p9.b == 30 && p9.w == 40, 5000);
         assertEquals("0122", p9.lastCommand);
+    }
+
+    /**
+     * The colour wheel that no page shows at present, drawn with real pixels: it is round, and
+     * setColor puts the thumb where a touch at that hue does.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourPickerWheelIsRoundAndSetColourPlacesTheThumbAsATouchDoes() {
+        ColorPickerView picker = new ColorPickerView(RuntimeEnvironment.getApplication());
+        picker.layout(0, 0, 300, 300);
+        // 300 px and the thumb radius 14: the centre is at 150, the rim 136 px out. A touch on the
+        // rim straight up picks hue 90.
+        touch(picker, MotionEvent.ACTION_DOWN, 150, 14);
+        Bitmap touched = drawn(picker);
+        // 140 px up and right of the centre lies past the rim.
+        assertEquals(0, Color.alpha(touched.getPixel(249, 51)));
+        picker.setColor(90, 100);
+        assertTrue(drawn(picker).sameAs(touched));
+    }
+
+    /** Laid out smaller than their thumbs, the colour wheels draw and take touches without failing. */
+    @Test
+    public void colourWheelsTooSmallForTheirThumbs() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (View wheel : new View[]{new ColorWheelPalette(context), new ColorPickerView3(context), new ColorPickerView(context)}) {
+            wheel.layout(0, 0, 20, 20);
+            drawn(wheel);
+            touch(wheel, MotionEvent.ACTION_MOVE, 5, 5);
+        }
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static int number(View page, int id) {
