@@ -114,7 +114,7 @@ public class GroupLightsTest extends AppTestBase {
         tap(groupWithLights().findViewById(R.id.iv_back));
         click(latestDialog(), R.id.btn_dialog_right);
         GroupActivity groups = (GroupActivity) back();
-        // Liber is out of range now; P9 reports fewer effects, P80 is on.
+        // Liber is out of range now; P9 reports fewer effects and 3380 K (0d34) at least, P80 is on.
         System.setProperty(LightRegistry.PROPERTY, "src/test/resources/lights-reconnect.json");
         LightRegistry.reload();
         tap(row(groups.findViewById(R.id.list_group), 0, R.id.ll_item));
@@ -127,6 +127,7 @@ public class GroupLightsTest extends AppTestBase {
         waitFor(() -> rowOf(group, P80, R.id.iv_power).isSelected()
                 && AppConfig.getDbDevice(P9).getEffectsCnt() == 15, 5000);
         assertEquals(15, stored(P9).getEffectsCnt());
+        assertEquals(3380, stored(P9).getMinCCt());
 
         System.clearProperty(LightRegistry.PROPERTY);
         LightRegistry.reload();

@@ -42,6 +42,7 @@ import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.utils.BleLog;
+import com.clj.fastble.utils.DataHandleUtils;
 import com.clj.fastble.utils.HexUtil;
 
 import java.util.ArrayList;
@@ -434,18 +435,12 @@ public class DeviceFragment extends BaseFragment {
                     }
 
                     // The message is complete when the third-from-last byte is 0x0b and the
-                    // fourth-from-last is not 0x34. Every 0x34 byte is then removed from the
-                    // buffer before the fields are read by position.
+                    // fourth-from-last is not 0x34. The buffer is then unescaped (34 04, 34 0b and
+                    // 34 00 give 04, 0b and 34) before the fields are read by position.
                     if (count==0x0b&&dataCount!=0x34){
                         isSingleData=false;
 
-                        Iterator<Byte> iterator = dataList.iterator();
-                        while(iterator.hasNext()){
-                            Byte byte1 = iterator.next();
-                            if (byte1==(byte)0x34){
-                                iterator.remove();
-                            }
-                        }
+                        DataHandleUtils.unTransferData(dataList);
 
                         //[dataList.get(7)，dataList.get(8)]组成功能码 可以判断 数据
                         String code = HexUtil.formatHexString(new byte[]{dataList.get(7),dataList.get(8)},false);
