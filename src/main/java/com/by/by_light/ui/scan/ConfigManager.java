@@ -197,11 +197,11 @@ public class ConfigManager {
 
                             deviceModel.setNewDevice(isNewDevice);
 
-                            byte[] maxCctBs = new byte[]{dataList.get(13), dataList.get(14)};
-                            byte[] minCctBs = new byte[]{dataList.get(15), dataList.get(16)};
+                            byte[] minCctBs = new byte[]{dataList.get(13), dataList.get(14)};
+                            byte[] maxCctBs = new byte[]{dataList.get(15), dataList.get(16)};
                             // maxCct is read from bytes 15–16 and minCct from bytes 13–14.
-                            int maxCct = getHexInt(minCctBs);
-                            int minCct = getHexInt(maxCctBs);
+                            int maxCct = getHexInt(maxCctBs);
+                            int minCct = getHexInt(minCctBs);
                             BleLog.d("maxCct == " + maxCct + "  minCct == "+minCct);
                             deviceModel.setMaxCCt(maxCct);
                             deviceModel.setMinCCt(minCct);
@@ -270,10 +270,10 @@ public class ConfigManager {
                                 deviceModel.setModel("CCT");
                                 deviceModel.setMultiSelect(true);
                                 deviceModel.setMeshId(meshId);
-                                List<Long> longs = DBDao.getInstance().insertOneDevice(deviceModel);
+                                List<Long> rowIds = DBDao.getInstance().insertOneDevice(deviceModel);
                                 // An empty insert result is reported as a failed configuration
                                 // (null).
-                                finishConfig(longs.isEmpty() ? null : deviceModel);
+                                finishConfig(rowIds.isEmpty() ? null : deviceModel);
                             }
                         }
                         dataList.clear();
@@ -329,11 +329,11 @@ public class ConfigManager {
     public String print(ArrayList<Byte> original) {
         StringBuilder sb = new StringBuilder();
         for (Byte b : original) {
-            String str = Integer.toHexString(b & 0xff);
-            if (str.length() < 2) {
-                sb.append("0").append(str);
+            String hex = Integer.toHexString(b & 0xff);
+            if (hex.length() < 2) {
+                sb.append("0").append(hex);
             } else {
-                sb.append(str);
+                sb.append(hex);
             }
             sb.append(" ");
         }
@@ -349,15 +349,15 @@ public class ConfigManager {
      * masked to 140, giving 2700.
      */
     private int getHexInt(byte[] bs) {
-        int integer = 0;
+        int value = 0;
         for (int i = 0; i < bs.length; i++) {
-            int a = bs[i] << ((bs.length - 1 - i) * 8);
-            if (a < 0) {
-                a = a & 0xff;
+            int part = bs[i] << ((bs.length - 1 - i) * 8);
+            if (part < 0) {
+                part = part & 0xff;
             }
-            integer += a;
+            value += part;
         }
-        return integer;
+        return value;
     }
 
     public static String CODE_INFO_1 = "01b1";
