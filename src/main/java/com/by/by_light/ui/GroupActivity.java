@@ -54,11 +54,11 @@ public class GroupActivity extends BaseActivity {
      * Counts the group's devices in the database and writes that number back to the group row. The
      * adapter row is found with indexOf, so the model is expected to be an element of groupList.
      */
-    private void updateGroupCount(DBGroupModel selectedModel) {
-        if (selectedModel != null) {
-            List<DBDeviceModel> deviceList = DBDao.getInstance().findAllDeviceByGroupUUID(selectedModel.getGroupId());
-            DBDao.getInstance().updateGroupByGroupId(selectedModel.getGroupId(), deviceList.size());
-            int groupPos = groupList.indexOf(selectedModel);
+    private void updateGroupCount(DBGroupModel groupModel) {
+        if (groupModel != null) {
+            List<DBDeviceModel> deviceList = DBDao.getInstance().findAllDeviceByGroupUUID(groupModel.getGroupId());
+            DBDao.getInstance().updateGroupByGroupId(groupModel.getGroupId(), deviceList.size());
+            int groupPos = groupList.indexOf(groupModel);
             groupAdapter.updateCount(groupPos, deviceList.size());
         }
     }
@@ -102,8 +102,7 @@ public class GroupActivity extends BaseActivity {
             } else {
                 // Only the in-memory copy of the first group is renamed to the demo label. The
                 // database name is left as stored.
-                String content = getString(R.string.demo_group);
-                groupList.get(0).setName(content);
+                groupList.get(0).setName(getString(R.string.demo_group));
             }
         } else {
             // addGroupList holds the same instances that were added to groupList, so indexOf
@@ -157,9 +156,9 @@ public class GroupActivity extends BaseActivity {
                     } else {
                         // The mesh id comes from preferences and is written back with the same
                         // value.
-                        int mashId = SharedPreferencesUtils.getMeshID(GroupActivity.this);
-                        model.setMeshId(mashId);
-                        SharedPreferencesUtils.setMeshID(GroupActivity.this, mashId);
+                        int meshId = SharedPreferencesUtils.getMeshID(GroupActivity.this);
+                        model.setMeshId(meshId);
+                        SharedPreferencesUtils.setMeshID(GroupActivity.this, meshId);
                         model.setCount(0);
                     }
                     // The new group goes at the top of the list. The project count is then the new
