@@ -146,13 +146,13 @@ public class MainActivity extends BaseActivity {
         mDataBinding.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Scroll is converted to dp and capped at 200, and the button alpha is 1 - f/200.
-                // For example, 50 dp gives 0.75 and 200 dp or more gives 0.
-                float f = PixelUtil.px2dip(MainActivity.this, scrollY);
-                if (f > 200f) {
-                    f = 200f;
+                // Scroll is converted to dp and capped at 200, and the button alpha is
+                // 1 - scrollDp/200. For example, 50 dp gives 0.75 and 200 dp or more gives 0.
+                float scrollDp = PixelUtil.px2dip(MainActivity.this, scrollY);
+                if (scrollDp > 200f) {
+                    scrollDp = 200f;
                 }
-                mDataBinding.btnAdd.setAlpha((float) (1 - f / 200f));
+                mDataBinding.btnAdd.setAlpha(1 - scrollDp / 200f);
             }
         });
     }

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         super.onCreate(savedInstanceState);
         mDataBinding = DataBindingUtil.setContentView(this, R.layout.act_splash);
         // After the agreement has once been accepted, later launches go straight to doNext.
-        if (Boolean.valueOf(SharedPreferencesUtils.getIfFirstIn(this))) {
+        if (SharedPreferencesUtils.getIfFirstIn(this)) {
             doNext();
         } else {
             firstOpen();
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         perms.add(Manifest.permission.BLUETOOTH_ADVERTISE);
         perms.add(Manifest.permission.ACCESS_FINE_LOCATION);
         // BLUETOOTH_SCAN and BLUETOOTH_CONNECT are requested only on API 31 and above.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             perms.add(Manifest.permission.BLUETOOTH_SCAN);
             perms.add(Manifest.permission.BLUETOOTH_CONNECT);
         }
