@@ -219,14 +219,14 @@ public class DeviceActivity extends BaseActivity implements EasyPermissions.Perm
     //---------------------------------------------------------------------EventBus-----------------------------------------------------------------------------------------
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MyEvents mEvent) {
-        if (null == mEvent) {//event返回值为null
+    public void onEvent(MyEvents event) {
+        if (null == event) {//event返回值为null
             return;
         }
-        if (mEvent.getTYPE() == EventTypes.CONFIG_RESULT) {
+        if (event.getTYPE() == EventTypes.CONFIG_RESULT) {
             // The CONFIG_RESULT payload must be a List<DBDeviceModel>. An empty list changes
             // nothing.
-            List<DBDeviceModel> list = (List<DBDeviceModel>) mEvent.getOBJECT();
+            List<DBDeviceModel> list = (List<DBDeviceModel>) event.getOBJECT();
             if (list.isEmpty()) {
                 return;
             }
@@ -240,9 +240,9 @@ public class DeviceActivity extends BaseActivity implements EasyPermissions.Perm
         }
 
         // Only visible pages are refreshed here; hidden pages get nothing from this event.
-        if (mEvent.getTYPE().equals(EventTypes.BLE_DISCONNECT) || mEvent.getTYPE().equals(EventTypes.BLE_CONNECT) || mEvent.getTYPE().equals(EventTypes.BLUETOOTH_STATE)) {
+        if (event.getTYPE().equals(EventTypes.BLE_DISCONNECT) || event.getTYPE().equals(EventTypes.BLE_CONNECT) || event.getTYPE().equals(EventTypes.BLUETOOTH_STATE)) {
             if (deviceFragment.isVisible()) {
-                deviceFragment.refreshDeviceListByEvent(mEvent);
+                deviceFragment.refreshDeviceListByEvent(event);
             }
             if (dimmingFragment.isVisible()) {
                 dimmingFragment.refreshUi(hasPowerDevice());
