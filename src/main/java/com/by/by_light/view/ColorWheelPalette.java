@@ -85,9 +85,9 @@ public class ColorWheelPalette extends View {
         RadialGradient radialGradient = new RadialGradient(centerX, centerY, radius, 0xffffffff
                 , 0x00ffffff, Shader.TileMode.CLAMP);
         saturationPaint.setShader(radialGradient);
-        mCenterPaint.setColor(0x00000000);
+        mCenterPaint.setColor(Color.TRANSPARENT);
         mCenterPaint.setStyle(Paint.Style.FILL);
-        strokePaint.setColor(0xff000000);
+        strokePaint.setColor(Color.BLACK);
         strokePaint.setStrokeWidth(10);
         strokePaint.setStyle(Paint.Style.STROKE);
         mCenterPoint = new Point((int) centerX, (int) centerY);
@@ -291,47 +291,43 @@ public class ColorWheelPalette extends View {
      */
     private double getHue(float centerX, float centerY, float rockX, float rockY) {
         // Returns degrees in [0, 360), counterclockwise from the right, with up at 90. For
-        // example, a touch 100 px left and 100 px up gives x/z = 0.707, so asin is 45 and the hue
-        // is 135.
+        // example, a touch 100 px left and 100 px up gives width/distance = 0.707, so asin is 45
+        // and the hue is 135.
         double hue;
         //三角形三个顶点的坐标
-        float a1 = centerX;
-        float b1 = centerY;
-        float a2 = rockX;
-        float b2 = rockY;
         //边长
-        double x = Math.abs(a2 - a1);
-        double y = Math.abs(b2 - b1);
-        double z = getLength(a1, b1, a2, b2);
+        double width = Math.abs(rockX - centerX);
+        double height = Math.abs(rockY - centerY);
+        double distance = getLength(centerX, centerY, rockX, rockY);
         //根据正弦函数求出第一象限角的角度
-        if (a1 == a2 && b1 == b2) {
+        if (centerX == rockX && centerY == rockY) {
             hue = 0;
-        } else if (a1 == a2) {
+        } else if (centerX == rockX) {
             //在y轴上，角度为90和270
-            if (b1 > b2) {
+            if (centerY > rockY) {
                 hue = 90;
             } else {
                 hue = 270;
             }
-        } else if (b1 == b2) {
+        } else if (centerY == rockY) {
             //在x轴上，角度为0和180
-            if (a1 > a2) {
+            if (centerX > rockX) {
                 hue = 180;
             } else {
                 hue = 0;
             }
-        } else if (a2 > a1 && b1 > b2) {
+        } else if (rockX > centerX && centerY > rockY) {
             //第一象限
-            hue = 180 * Math.asin(y / z) / Math.PI;
-        } else if (a2 < a1 && b2 < b1) {
+            hue = 180 * Math.asin(height / distance) / Math.PI;
+        } else if (rockX < centerX && rockY < centerY) {
             //第二象限
-            hue = 90 + 180 * Math.asin(x / z) / Math.PI;
-        } else if (a2 < a1 && b2 > b1) {
+            hue = 90 + 180 * Math.asin(width / distance) / Math.PI;
+        } else if (rockX < centerX && rockY > centerY) {
             //第三象限
-            hue = 180 + 180 * Math.asin(y / z) / Math.PI;
-        } else if (a2 > a1 && b2 > b1) {
+            hue = 180 + 180 * Math.asin(height / distance) / Math.PI;
+        } else if (rockX > centerX && rockY > centerY) {
             //第四象限
-            hue = 270 + 180 * Math.asin(x / z) / Math.PI;
+            hue = 270 + 180 * Math.asin(width / distance) / Math.PI;
         } else {
             hue = 0;
         }
