@@ -191,7 +191,7 @@ public class ColorPickerView extends View {
     public void setColor(int hue, int saturation) {
         
         // saturation is 0..100. With 50, mBigCircle 150 and mRudeRadius 14, size is 68.
-        float size = (float)(Float.valueOf(saturation) / 100f * (mBigCircle-mRudeRadius)) ;
+        float size = saturation / 100f * (mBigCircle-mRudeRadius);
         
         if(hue == 0 || hue == 180 || hue == 360){
             mRockPosition.y=mCenterPoint.y;
@@ -242,10 +242,10 @@ public class ColorPickerView extends View {
         
         double width = Math.abs(centerX - rockX);
         double height = centerY - rockY;
-        double tanHeiWid = Math.pow(width * width + height * height, 0.5);
+        double distance = Math.pow(width * width + height * height, 0.5);
         // Saturation is distance over mBigCircle, limited to 0..1. A touch 75 px out with
         // mBigCircle 150 gives 0.5.
-        mSaturation = tanHeiWid / mBigCircle * BASE_RADIO;
+        mSaturation = distance / mBigCircle * BASE_RADIO;
         if (mSaturation <= 0) mSaturation = 0d;
         if (mSaturation >= 1) mSaturation = 1d;
     }
@@ -284,16 +284,16 @@ public class ColorPickerView extends View {
     private double getHue(float x1, float y1, float x2, float y2) {
         double widthX = Math.abs(x2 - x1);
         double heightY = Math.abs(y2 - y1);
-        double tanWidHei = getLength(x1, y1, x2, y2);
+        double distance = getLength(x1, y1, x2, y2);
         
         // A touch exactly on the center reports hue 0.
         if (x1 == x2 && y1 == y2) return 0;
         if (x1 == x2) return y1 > y2 ? 90 : 270;
         if (y1 == y2) return x1 > x2 ? 180 : 0;
-        if (x2 > x1 && y1 > y2) return (Math.asin(heightY / tanWidHei) * 180 / Math.PI);
-        if (x2 < x1 && y2 < y1) return (Math.asin(widthX / tanWidHei) * 180 / Math.PI + 90);
-        if (x2 < x1 && y2 > y1) return (Math.asin(heightY / tanWidHei) * 180 / Math.PI + 180);
-        if (x2 > x1 && y2 > y1) return (Math.asin(widthX / tanWidHei) * 180 / Math.PI + 270);
+        if (x2 > x1 && y1 > y2) return (Math.asin(heightY / distance) * 180 / Math.PI);
+        if (x2 < x1 && y2 < y1) return (Math.asin(widthX / distance) * 180 / Math.PI + 90);
+        if (x2 < x1 && y2 > y1) return (Math.asin(heightY / distance) * 180 / Math.PI + 180);
+        if (x2 > x1 && y2 > y1) return (Math.asin(widthX / distance) * 180 / Math.PI + 270);
         
         return 0;
     }
