@@ -60,7 +60,7 @@ public class ColorPickerView extends View {
     
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView);
-        mRudeRadius = array.getDimensionPixelSize(0,
+        mRudeRadius = array.getDimensionPixelSize(R.styleable.ColorPickerView_cpv_thumbRadius,
                 PixelUtil.dip2px(context, 14));
         array.recycle();
     }

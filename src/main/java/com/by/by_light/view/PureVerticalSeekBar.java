@@ -40,16 +40,14 @@ public class PureVerticalSeekBar extends View {
 
     public PureVerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Raw indices 0 to 3 are read in place of named constants, so they depend on each
-        // attribute's position in VerticalSeekBar.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VerticalSeekBar, defStyle, 0);
-        thumb_width = a.getDimensionPixelSize(3, 14);// 设置滑塊宽度，默認14
+        thumb_width = a.getDimensionPixelSize(R.styleable.VerticalSeekBar_vsb_thumbWidth, 14);// 设置滑塊宽度，默認14
 
         //获取背景的宽度，虚拟触可能两边的宽度不一样所以可以单独设置背景的宽度
-        bg_width = a.getDimensionPixelSize(1, 16);
+        bg_width = a.getDimensionPixelSize(R.styleable.VerticalSeekBar_vsb_bgWidth, 16);
 
-        bg_image = a.getResourceId(0, R.mipmap.vertical_red);
-        thumb_image = a.getResourceId(2, R.mipmap.seek_bar_thumb);
+        bg_image = a.getResourceId(R.styleable.VerticalSeekBar_vsb_bg, R.mipmap.vertical_red);
+        thumb_image = a.getResourceId(R.styleable.VerticalSeekBar_vsb_thumb, R.mipmap.seek_bar_thumb);
 
         a.recycle();
         bitmapBg = BitmapFactory.decodeResource(getResources(), bg_image);
