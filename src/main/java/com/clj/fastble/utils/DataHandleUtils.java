@@ -47,22 +47,22 @@ public class DataHandleUtils {
             }
         }
 
-        int i1 = crc & 0xFF00;
-        i1 = i1 >> 8;
-        int i2 = crc & 0x00FF;
-        Log.d("MainActivity", "CRC 十进制:" + i1 + "   " + i2);
-        byte[] ii = new byte[2];
-        ii[0] = (byte) i1;
-        ii[1] = (byte) i2;
-        return ii;
+        int high = crc & 0xFF00;
+        high = high >> 8;
+        int low = crc & 0x00FF;
+        Log.d("MainActivity", "CRC 十进制:" + high + "   " + low);
+        byte[] crcBytes = new byte[2];
+        crcBytes[0] = (byte) high;
+        crcBytes[1] = (byte) low;
+        return crcBytes;
 
     }
 
-    public static String getCRC2(byte[] a) {
+    public static String getCRC2(byte[] data) {
         int resultInt = 0xffff;
         int tempValue = 0;
-        for (int i = 0; i < a.length; i++) {
-            resultInt = resultInt ^ (a[i] & 0xff);
+        for (int i = 0; i < data.length; i++) {
+            resultInt = resultInt ^ (data[i] & 0xff);
             for (int j = 0; j < 8; j++) {
                 tempValue = resultInt & 0x0001;
                 if (tempValue == 1) {
@@ -73,11 +73,11 @@ public class DataHandleUtils {
                 }
             }
         }
-        int byte1 = resultInt & 0x00ff;
-        int byte2 = (resultInt & 0xff00) >> 8;
-        String res1 = String.format("%04x", byte2 | byte1 << 8);
+        int low = resultInt & 0x00ff;
+        int high = (resultInt & 0xff00) >> 8;
+        String swapped = String.format("%04x", high | low << 8);
 
-        return res1.substring(2, 4) + res1.substring(0, 2);
+        return swapped.substring(2, 4) + swapped.substring(0, 2);
 
     }
 
@@ -100,8 +100,8 @@ public class DataHandleUtils {
                     .intValue();
         // The CRC digits are escaped like body bytes, so a CRC byte of 04, 0b or 34 grows to two
         // bytes.
-        String rString = getCRC(buf);
-        return transferCRC(rString);
+        String crc = getCRC(buf);
+        return transferCRC(crc);
     }
 
     /**
@@ -143,8 +143,6 @@ public class DataHandleUtils {
      */
     public static ArrayList<byte[]> oldHandleMESH(byte[] mBts) {
 
-        int temp = 0;
-
         BleLog.d("MESH分包： " + mBts.length);
         ArrayList<byte[]> data = new ArrayList<>();
         // Short input is returned as the same array, with no prefix byte.
@@ -159,7 +157,7 @@ public class DataHandleUtils {
         // Prefix 0x10 marks the first of two packets and 0x11 the second. Input over 22 bytes
         // still gives two packets, the second holding everything after byte 11.
         byte[] data1 = new byte[MESH_LENGTH + 1];
-        System.arraycopy(mBts, temp, data1, 1, MESH_LENGTH);
+        System.arraycopy(mBts, 0, data1, 1, MESH_LENGTH);
 
         bts2 = new byte[mBts.length - MESH_LENGTH + 1];
         System.arraycopy(mBts, MESH_LENGTH, bts2, 1, mBts.length - MESH_LENGTH);
@@ -371,7 +369,7 @@ public class DataHandleUtils {
             if (b == 0x04 || b == 0x0b) {
                 result.append("34");
                 result.append(HexUtil.formatIntToHex(b));
-            } else if (b == 52) {
+            } else if (b == 0x34) {
                 result.append(HexUtil.formatIntToHex(b));
                 result.append("00");
             } else {
