@@ -8,7 +8,7 @@ public class CRCUtil {
         // CRC-16/MODBUS: initial 0xFFFF, reflected polynomial 0xA001; empty input returns FF FF.
         int crc = 0x0000FFFF;
         for (int pos = 0; pos < base.length; pos++) {
-            crc ^= (int) (base[pos] < 0 ? base[pos] + 256 : base[pos]);
+            crc ^= (base[pos] < 0 ? base[pos] + 256 : base[pos]);
             for (int i = 0; i < 8; i++) {
                 if ((crc & 1) > 0) {
                     crc = (crc >> 1) ^ 0xa001;
@@ -17,10 +17,10 @@ public class CRCUtil {
                 }
             }
         }
-        // Despite the names, the high byte is returned first.
-        int CRCL = (crc & 0xFF00) >> 8;
-        int CRCH = (crc & 0x00FF);
-        Log.d("MainActivity", "CRC 十进制:" + CRCL + "   " + CRCH);
-        return new byte[]{(byte) CRCL, (byte) CRCH};
+        // The high byte is returned first.
+        int crcHigh = (crc & 0xFF00) >> 8;
+        int crcLow = (crc & 0x00FF);
+        Log.d("MainActivity", "CRC 十进制:" + crcHigh + "   " + crcLow);
+        return new byte[]{(byte) crcHigh, (byte) crcLow};
     }
 }
