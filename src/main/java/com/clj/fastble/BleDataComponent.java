@@ -178,8 +178,8 @@ public class BleDataComponent {
         BleLog.d("sendSetNameOrder ----name=" + name + "----" + meshData);
         // The length byte is the byte count of the encoded name, so multi-byte characters count
         // more than once.
-        byte[] temp = HexUtil.hexStringToBytes(meshData);
-        sendDirectData(mac, DataHandleUtils.handleDirectData(HexUtil.hexStringToBytes(getCommonDirectData("FF03", HexUtil.formatIntToHex(temp.length), HexUtil.encodeHexStr(temp)))));
+        byte[] nameBytes = HexUtil.hexStringToBytes(meshData);
+        sendDirectData(mac, DataHandleUtils.handleDirectData(HexUtil.hexStringToBytes(getCommonDirectData("FF03", HexUtil.formatIntToHex(nameBytes.length), HexUtil.encodeHexStr(nameBytes)))));
     }
 
     public ArrayList<byte[]> sendFindLightOrder(String mac, byte value) {
@@ -208,17 +208,17 @@ public class BleDataComponent {
     public void sendMeshIdOrder(int id, String mac) {
         // Only the low 16 bits of id are sent, high byte first: 0x1234 becomes 12 34, and 70000
         // (0x11170) becomes 11 70.
-        byte temp1 = (byte) (id >> 8);
-        byte temp2 = (byte) (id & 0xff);
-        sendDirectData(mac, DataHandleUtils.handleDirectData(HexUtil.hexStringToBytes(getCommonDirectData("FF01", "02", HexUtil.encodeHexStr(new byte[]{temp1, temp2})))));
+        byte highByte = (byte) (id >> 8);
+        byte lowByte = (byte) (id & 0xff);
+        sendDirectData(mac, DataHandleUtils.handleDirectData(HexUtil.hexStringToBytes(getCommonDirectData("FF01", "02", HexUtil.encodeHexStr(new byte[]{highByte, lowByte})))));
     }
 
     public void sendGroupOrder(int id, String mac) {
         // This uses the same big-endian 16-bit split as sendMeshIdOrder, under command ff04.
-        byte temp1 = (byte) (id >> 8);
-        byte temp2 = (byte) (id & 0xff);
-        BleLog.d("sendGroupOrder ----temp1=" + HexUtil.formatIntToHex(temp1) + "  temp2 = " + HexUtil.formatIntToHex(temp2));
-        sendDirectData(mac, DataHandleUtils.handleDirectData(HexUtil.hexStringToBytes(getCommonDirectData("ff04", "02", HexUtil.encodeHexStr(new byte[]{temp1, temp2})))));
+        byte highByte = (byte) (id >> 8);
+        byte lowByte = (byte) (id & 0xff);
+        BleLog.d("sendGroupOrder ----highByte=" + HexUtil.formatIntToHex(highByte) + "  lowByte = " + HexUtil.formatIntToHex(lowByte));
+        sendDirectData(mac, DataHandleUtils.handleDirectData(HexUtil.hexStringToBytes(getCommonDirectData("ff04", "02", HexUtil.encodeHexStr(new byte[]{highByte, lowByte})))));
     }
 
     private String getCommonMeshData(String group, String cmd, String cmdb, String data) {
