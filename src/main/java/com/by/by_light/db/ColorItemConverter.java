@@ -25,8 +25,7 @@ public class ColorItemConverter {
             // generic maps.
             Type listType = new TypeToken<List<DBColorModel>>() {
             }.getType();
-            List<DBColorModel> friendList = gson.fromJson(json, listType);
-            return friendList;
+            return gson.fromJson(json, listType);
     }
 
 }

@@ -146,12 +146,12 @@ public class DBDao {
         AppDatabase.getDatabase().getDeviceDao().updateDevice(dbDeviceModel);
     }
 
-    public synchronized void updateOneDeviceIsChecked(boolean isChecked,String uuid) {
-        AppDatabase.getDatabase().getDeviceDao().updateDeviceChecked(isChecked,uuid);
+    public synchronized void updateOneDeviceIsChecked(boolean isChecked,String macAddress) {
+        AppDatabase.getDatabase().getDeviceDao().updateDeviceChecked(isChecked,macAddress);
     }
 
-    public synchronized void updateOneDevice(String version,String uuid) {
-        AppDatabase.getDatabase().getDeviceDao().updateDevice( version,uuid);
+    public synchronized void updateOneDevice(String version,String macAddress) {
+        AppDatabase.getDatabase().getDeviceDao().updateDevice( version,macAddress);
     }
 
     public synchronized void updateOneDeviceByName(String name, String macAddress) {
@@ -206,9 +206,8 @@ public class DBDao {
      * Returns the matching favor, or null when there is none.
      */
     public synchronized DBFavorModel findIfExistFavor(String content) {
-        DBFavorModel favorModel = AppDatabase.getDatabase().getFavorDao()
+        return AppDatabase.getDatabase().getFavorDao()
                 .getCollectionByContent(content);
-        return favorModel;
     }
 
     /**
@@ -216,9 +215,8 @@ public class DBDao {
      * match.
      */
     public synchronized DBFavorModel findIfExistFavorName(String name) {
-        DBFavorModel favorModel = AppDatabase.getDatabase().getFavorDao()
+        return AppDatabase.getDatabase().getFavorDao()
                 .getCollectionByName(name);
-        return favorModel;
     }
     // color
     public void insertColors(DBColorModel... colorModels){
