@@ -111,8 +111,7 @@ public class AppConfig {
         allDeviceList.clear();
         connectedDeviceList.clear();
         BleManager.getInstance().getChooseControlList().clear();
-        List<DBDeviceModel> tempList = DBDao.getInstance().findAllDeviceByGroupUUID(groupId);
-        allDeviceList.addAll(tempList);
+        allDeviceList.addAll(DBDao.getInstance().findAllDeviceByGroupUUID(groupId));
         if (IS_DEMO) {
             if (allDeviceList.size() == 0) {
                 // Seeds are stored in the database, so this runs only while the group has no
@@ -156,16 +155,16 @@ public class AppConfig {
 
 
     private static void addDemoDevice(String mac, String blueName, String groupId, String productId) {
-        DBDeviceModel depDeviceModel = new DBDeviceModel();
-        depDeviceModel.setGroupId(groupId);
-        depDeviceModel.setMac(mac);
-        depDeviceModel.setUuid(AppUtil.generateUUID());
-        depDeviceModel.setName(blueName);
-        depDeviceModel.setMeshId(0);
-        depDeviceModel.setProductId(productId);
-        depDeviceModel.isConnected = true;
-        DBDao.getInstance().insertOneDevice(depDeviceModel);
-        allDeviceList.add(depDeviceModel);
+        DBDeviceModel demoDeviceModel = new DBDeviceModel();
+        demoDeviceModel.setGroupId(groupId);
+        demoDeviceModel.setMac(mac);
+        demoDeviceModel.setUuid(AppUtil.generateUUID());
+        demoDeviceModel.setName(blueName);
+        demoDeviceModel.setMeshId(0);
+        demoDeviceModel.setProductId(productId);
+        demoDeviceModel.isConnected = true;
+        DBDao.getInstance().insertOneDevice(demoDeviceModel);
+        allDeviceList.add(demoDeviceModel);
     }
 
     public static DBDeviceModel getDbDevice(String mac) {

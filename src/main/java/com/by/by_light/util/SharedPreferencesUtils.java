@@ -53,10 +53,10 @@ public class SharedPreferencesUtils {
         return sharedPreferences.getBoolean(GET_Ble_PERMISSION,false);
     }
 
-    public static void setIfGetBlePermission(Context context,boolean ifFirst) {
+    public static void setIfGetBlePermission(Context context,boolean ifGet) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(GET_Ble_PERMISSION,ifFirst);
+        editor.putBoolean(GET_Ble_PERMISSION,ifGet);
         editor.apply();
     }
 
@@ -65,10 +65,10 @@ public class SharedPreferencesUtils {
         return sharedPreferences.getBoolean(GET_PERMISSION,false);
     }
 
-    public static void setIfGetPermission(Context context,boolean ifFirst){
+    public static void setIfGetPermission(Context context,boolean ifGet){
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(GET_PERMISSION,ifFirst);
+        editor.putBoolean(GET_PERMISSION,ifGet);
         editor.apply();
     }
 
@@ -80,10 +80,10 @@ public class SharedPreferencesUtils {
     }
 
     //设置语言
-    public static void setLanguage(Context context,String ifFirst){
+    public static void setLanguage(Context context,String language){
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(LANGUAGE,ifFirst);
+        editor.putString(LANGUAGE,language);
         editor.apply();
     }
 

@@ -21,9 +21,9 @@ public class ToastCustom extends Toast {
         super(context);
     }
 
-    public static void showToast(Context context,String str){
+    public static void showToast(Context context,String message){
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_toast,null);
-        ((TextView)view.findViewById(R.id.tv_content)).setText(str);
+        ((TextView)view.findViewById(R.id.tv_content)).setText(message);
         // Each call builds a new Toast; the previous one is not cancelled, so quick calls queue
         // up.
         mToast = new Toast(context);
