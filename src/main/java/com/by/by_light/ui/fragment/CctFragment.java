@@ -1,5 +1,6 @@
 package com.by.by_light.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +74,8 @@ public class CctFragment extends BaseOperateFragment {
         if (event.getTYPE().equals(EventTypes.RESET_COLLECT_STATUS)) {
             // OBJECT carries a favorite content string. The star is cleared only when it is this
             // page's current one.
-            String object = (String) event.getOBJECT();
-            if (object.equals(currentContent)) {
+            String content = (String) event.getOBJECT();
+            if (content.equals(currentContent)) {
                 DeviceActivity activity = (DeviceActivity) getActivity();
                 activity.setCollectStatus(false);
             }
@@ -109,7 +110,7 @@ public class CctFragment extends BaseOperateFragment {
         mDataBinding.tvMax.setText(AppConfig.MAX_CCT_FREQUENCY + "K");
 
         // The green/magenta controls are usable only on RGBW-capable devices or in demo mode.
-        setNeutralDisable(AppConfig.IS_SUPPORT_RGBW || AppConfig.IS_DEMO);
+        setNeutralEnabled(AppConfig.IS_SUPPORT_RGBW || AppConfig.IS_DEMO);
     }
 
     @Override
@@ -127,9 +128,8 @@ public class CctFragment extends BaseOperateFragment {
             favorModel.setContent("CCT: " + AppConfig.CctFrequency
                     + "K  M/G: " + AppConfig.NeutralFrequency
                     + "  INT: " + AppConfig.LIGHT_LEVEL + "%");
-            // -1 is opaque white as an ARGB int. It is stored as a fixed tint instead of being
-            // formatted.
-            if (-1 == mDataBinding.seekBarHalf.getColor()) {
+            // Opaque white is stored as a fixed tint instead of being formatted.
+            if (Color.WHITE == mDataBinding.seekBarHalf.getColor()) {
                 favorModel.setColor("#FDFFB5");
             } else {
                 favorModel.setColor(String.format("#%06X", mDataBinding.seekBarHalf.getColor()));
@@ -137,8 +137,7 @@ public class CctFragment extends BaseOperateFragment {
             // With the flag set to true, this fills directOrderList so it can be stored with the
             // favorite.
             sendOrder(null, true);
-            String formatStr = formatOrderToStr(directOrderList);
-            favorModel.setDirectOrderList(formatStr);
+            favorModel.setDirectOrderList(formatOrderToStr(directOrderList));
             DBDao.getInstance().addOrUpdateOneFavor(favorModel, true);
         } else {
             if (!isCollected())
@@ -153,7 +152,7 @@ public class CctFragment extends BaseOperateFragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             mDataBinding.tvNeutral.setText(progress + "%");
             // The stored value is offset by 100, so progress 0 gives 100 and progress 30 gives
-            // 130. setNeutralDisable subtracts the 100 again.
+            // 130. setNeutralEnabled subtracts the 100 again.
             AppConfig.NeutralFrequency = 100 + progress;
         }
 
@@ -172,7 +171,7 @@ public class CctFragment extends BaseOperateFragment {
      * Passing true enables the shift controls. When the bar moves to 0, neutralListener runs and
      * sets NeutralFrequency to 100.
      */
-    private void setNeutralDisable(boolean isEnable) {
+    private void setNeutralEnabled(boolean isEnable) {
         mDataBinding.seekBar.setEnabled(isEnable);
         mDataBinding.tvNeutralReset.setEnabled(isEnable);
         if (!isEnable) {
