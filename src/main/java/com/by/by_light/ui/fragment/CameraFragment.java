@@ -229,7 +229,7 @@ public class CameraFragment extends BaseOperateFragment {
             if (color2Save == null || !color2Save.contains("#")) {
                 dbFavorModel.setColor("#FFFFFF");
             } else {
-                dbFavorModel.setColor(color2Save + "");
+                dbFavorModel.setColor(color2Save);
             }
             // The order is built from the colour saved, picked up or live.
             dbFavorModel.setDirectOrderList(formatOrderToStr(BleManager.getInstance().getDataComonent()

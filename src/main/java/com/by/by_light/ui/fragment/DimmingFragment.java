@@ -207,9 +207,9 @@ public class DimmingFragment extends BaseFragment {
         }
         if (event.getTYPE() == EventTypes.RENAME) {
             // OBJECT is the device's list position. Negative values are ignored.
-            int deviceNum = (int) event.getOBJECT();
-            if (deviceNum >= 0)
-                iconAdapter.notifyItemChanged(deviceNum);
+            int position = (int) event.getOBJECT();
+            if (position >= 0)
+                iconAdapter.notifyItemChanged(position);
         }
     }
 

@@ -146,8 +146,8 @@ public class EffectsFragment extends BaseOperateFragment {
         // The event carries the content key of a deleted favorite; the star is cleared only when
         // that favorite is the effect shown now.
         if (message.getTYPE().equals(EventTypes.RESET_COLLECT_STATUS)) {
-            String name = (String) message.getOBJECT();
-            if (name.equals(currentContent))
+            String content = (String) message.getOBJECT();
+            if (content.equals(currentContent))
                 ((DeviceActivity) getActivity()).setCollectStatus(false);
         }
         if (message.getTYPE().equals(EventTypes.REFRESH_EFFECTS_FRG)) {
@@ -249,10 +249,10 @@ public class EffectsFragment extends BaseOperateFragment {
                 adapter.setSelect(position);
                 adapter.notifyDataSetChanged();
                 // The grid position is passed as the mode number, so reordering the arrays changes
-                // which mode the light receives. arrays[1] is kept for collect.
-                ArrayList[] arrays = BleManager.getInstance().getDataComonent().sendMode(position, AppConfig.LIGHT_LEVEL);
+                // which mode the light receives. orders[1] is kept for collect.
+                ArrayList[] orders = BleManager.getInstance().getDataComonent().sendMode(position, AppConfig.LIGHT_LEVEL);
                 directOrderList.clear();
-                directOrderList.addAll(arrays[1]);
+                directOrderList.addAll(orders[1]);
             }
         });
     }

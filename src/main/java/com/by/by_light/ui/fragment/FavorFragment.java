@@ -145,8 +145,8 @@ public class FavorFragment extends BaseOperateFragment {
         });
     }
 
-    private void delete(int pos, String Name, String oldContent) {
-        DialogUtil.showMessageDiaLog(getContext(), getString(R.string.delete) + " " + Name, getString(R.string.cancel), getString(R.string.delete), false, new DialogUtil.OnExitItemClickListener() {
+    private void delete(int pos, String name, String oldContent) {
+        DialogUtil.showMessageDiaLog(getContext(), getString(R.string.delete) + " " + name, getString(R.string.cancel), getString(R.string.delete), false, new DialogUtil.OnExitItemClickListener() {
             @Override
             public void clickLeft() {
             }

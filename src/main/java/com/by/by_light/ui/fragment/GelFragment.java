@@ -70,8 +70,8 @@ public class GelFragment extends BaseOperateFragment {
             return;
         }
         if (message.getTYPE().equals(EventTypes.RESET_COLLECT_STATUS)) {
-            String name = (String) message.getOBJECT();
-            if (name.equals(currentContent))
+            String content = (String) message.getOBJECT();
+            if (content.equals(currentContent))
                 ((DeviceActivity) getActivity()).setCollectStatus(false);
         }
     }
@@ -211,14 +211,14 @@ public class GelFragment extends BaseOperateFragment {
         // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException
         // for anything else, including server-supplied colors.
         int colorInt = Color.parseColor(colorStr);
-        int reInt = Color.red(colorInt);
+        int redInt = Color.red(colorInt);
         int greenInt = Color.green(colorInt);
         int blueInt = Color.blue(colorInt);
 
         // Each channel is 0 to 255, so the high part is always 0 and the low part is the channel
         // itself; red 200 is sent as 0 and 200.
-        ArrayList[] orderList = BleManager.getInstance().getDataComonent().sendRgbwOrder(reInt / 256,
-                reInt % 256,
+        ArrayList[] orderList = BleManager.getInstance().getDataComonent().sendRgbwOrder(redInt / 256,
+                redInt % 256,
                 greenInt / 256,
                 greenInt % 256,
                 blueInt / 256,

@@ -169,17 +169,17 @@ public class HsiFragment extends BaseOperateFragment {
             if (isCollected()) {
                 return false;
             }
-            DBFavorModel db = new DBFavorModel();
-            db.setType("HSI");
+            DBFavorModel model = new DBFavorModel();
+            model.setType("HSI");
             // The name uses the current count, and then the count is incremented.
-            db.setName("Favorites " + (AppConfig.CollectionCount++));
-            db.setContent("H: " + AppConfig.HH + "  S: " + AppConfig.SS + "  INT: " + AppConfig.LIGHT_LEVEL + "%");
-            db.setColor(AppConfig.HSIColorRgb);
+            model.setName("Favorites " + (AppConfig.CollectionCount++));
+            model.setContent("H: " + AppConfig.HH + "  S: " + AppConfig.SS + "  INT: " + AppConfig.LIGHT_LEVEL + "%");
+            model.setColor(AppConfig.HSIColorRgb);
             //将当前模式的最终指令保存到数据库中
             sendOrder(null, true);
             // Relies on sendOrder(null, true) just above having refreshed directOrderList.
-            db.setDirectOrderList(formatOrderToStr(directOrderList));
-            DBDao.getInstance().addOrUpdateOneFavor(db, true);
+            model.setDirectOrderList(formatOrderToStr(directOrderList));
+            DBDao.getInstance().addOrUpdateOneFavor(model, true);
         } else {//移除收藏
             if (!isCollected()) {
                 return false;

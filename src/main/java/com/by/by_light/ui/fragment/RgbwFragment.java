@@ -202,7 +202,7 @@ public class RgbwFragment extends BaseOperateFragment {
                 if (isTouchUp) {
                     // Sending is switched off while the sliders and text catch up, then switched
                     // on again 500 ms later. One final sendCmd goes out then. With w = -1 and RGBW
-                    // support, Java gives w0 = -1 / 256 = 0 and w1 = -1 % 256 = -1.
+                    // support, Java gives wHigh = -1 / 256 = 0 and wLow = -1 % 256 = -1.
                     BleManager.getInstance().setEnableSend(false);
                     mDataBinding.seekBarRed.setProgress(AppConfig.RedRgbw / 255f * 100);
                     mDataBinding.seekBarGreen.setProgress(AppConfig.GreenRgbw / 255f * 100);
@@ -350,17 +350,17 @@ public class RgbwFragment extends BaseOperateFragment {
     private void sendCmd(int w,boolean isOnlyGetData){
         // White is split into bytes like the other channels, for example 300 gives 1 and 44.
         // Without RGBW support both are -1 whatever w is.
-        int w0 =AppConfig.IS_SUPPORT_RGBW ?w/256:-1;
-        int w1 = AppConfig.IS_SUPPORT_RGBW ?w%256:-1;
-        ArrayList[] arrayLists = BleManager.getInstance().getDataComonent().sendRgbwOrder(AppConfig.RedRgbw / 256, AppConfig.RedRgbw % 256,
+        int wHigh =AppConfig.IS_SUPPORT_RGBW ?w/256:-1;
+        int wLow = AppConfig.IS_SUPPORT_RGBW ?w%256:-1;
+        ArrayList[] orderList = BleManager.getInstance().getDataComonent().sendRgbwOrder(AppConfig.RedRgbw / 256, AppConfig.RedRgbw % 256,
                 AppConfig.GreenRgbw / 256, AppConfig.GreenRgbw % 256,
                 AppConfig.BlueRgbw / 256, AppConfig.BlueRgbw % 256,
-                w0,w1,
+                wHigh,wLow,
                 AppConfig.LIGHT_LEVEL,isOnlyGetData);
         directOrderList.clear();
         // Only the second list returned by sendRgbwOrder is kept. collect() stores it as this
         // favorite's command list.
-        directOrderList.addAll(arrayLists[1]);
+        directOrderList.addAll(orderList[1]);
     }
 
     @Override
