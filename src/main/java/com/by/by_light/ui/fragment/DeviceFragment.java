@@ -416,8 +416,8 @@ public class DeviceFragment extends BaseFragment {
                     if (!checkReturnData(data)){
                         return;
                     }
-                    byte count=data[data.length-3];
-                    byte dataCount = data[data.length -4];
+                    byte tailByte=data[data.length-3];
+                    byte byteBeforeTail = data[data.length -4];
 
 
                     // A reply can span several notifications. A packet whose byte 11 is 0x04
@@ -437,7 +437,7 @@ public class DeviceFragment extends BaseFragment {
                     // The message is complete when the third-from-last byte is 0x0b and the
                     // fourth-from-last is not 0x34. The buffer is then unescaped (34 04, 34 0b and
                     // 34 00 give 04, 0b and 34) before the fields are read by position.
-                    if (count==0x0b&&dataCount!=0x34){
+                    if (tailByte==0x0b&&byteBeforeTail!=0x34){
                         isSingleData=false;
 
                         DataHandleUtils.unTransferData(dataList);
@@ -914,12 +914,12 @@ public class DeviceFragment extends BaseFragment {
      */
     private String print(ArrayList<Byte> list) {
         StringBuilder builder=new StringBuilder();
-        for (Byte a:list) {
-            String ss=Integer.toHexString(0xff & a);
-            if (ss.length() < 2) {
-                builder.append("0").append(ss);
+        for (Byte b:list) {
+            String hex=Integer.toHexString(0xff & b);
+            if (hex.length() < 2) {
+                builder.append("0").append(hex);
             }else {
-                builder.append(ss);
+                builder.append(hex);
             }
             builder.append(" ");
         }
@@ -947,16 +947,16 @@ public class DeviceFragment extends BaseFragment {
      * Reads the bytes big-endian. For example, {0x0B, 0xB8} gives 0x0B<<8 = 2816, and the
      * sign-extended -72 from 0xB8 is masked back to 184, so the result is 3000.
      */
-    private int getHexInt(byte[] valueTemp){
+    private int getHexInt(byte[] bytes){
         int result=0;
         int offset=0;
-        for (int i = 0; i < valueTemp.length; i++) {
-            offset=8*((valueTemp.length-1)-i);
-            int temp=valueTemp[i]<<offset;
-            if (temp<0){
-                temp= temp&0xff;
+        for (int i = 0; i < bytes.length; i++) {
+            offset=8*((bytes.length-1)-i);
+            int part=bytes[i]<<offset;
+            if (part<0){
+                part= part&0xff;
             }
-            result=result+temp;
+            result=result+part;
         }
         return result;
     }
