@@ -44,8 +44,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_device, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -146,12 +145,12 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            iv_power = (ImageView) view.findViewById(R.id.iv_power);
-            iv_flash = (ImageView) view.findViewById(R.id.iv_flash);
-            iv_edit = (ImageView) view.findViewById(R.id.iv_edit);
-            iv_check = (ImageView) view.findViewById(R.id.iv_check);
-            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+            tv_name = view.findViewById(R.id.tv_name);
+            iv_power = view.findViewById(R.id.iv_power);
+            iv_flash = view.findViewById(R.id.iv_flash);
+            iv_edit = view.findViewById(R.id.iv_edit);
+            iv_check = view.findViewById(R.id.iv_check);
+            iv_icon = view.findViewById(R.id.iv_icon);
         }
     }
 

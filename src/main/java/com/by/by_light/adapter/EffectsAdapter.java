@@ -41,9 +41,9 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            iv_item = (ImageView) itemView.findViewById(R.id.iv_item);
-            tv_item = (TextView) itemView.findViewById(R.id.tv_item);
+            ll_item = itemView.findViewById(R.id.ll_item);
+            iv_item = itemView.findViewById(R.id.iv_item);
+            tv_item = itemView.findViewById(R.id.tv_item);
         }
     }
 
@@ -51,8 +51,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_effects, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -44,8 +44,7 @@ public class FavorAdapter extends RecyclerView.Adapter<FavorAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_favor, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -123,12 +122,12 @@ public class FavorAdapter extends RecyclerView.Adapter<FavorAdapter.ViewHolder> 
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            rl_type = (RelativeLayout) itemView.findViewById(R.id.rl_type);
-            iv_type = (ImageView) itemView.findViewById(R.id.iv_type);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            iv_edit = (ImageView) itemView.findViewById(R.id.iv_edit);
+            rl_item = itemView.findViewById(R.id.rl_item);
+            rl_type = itemView.findViewById(R.id.rl_type);
+            iv_type = itemView.findViewById(R.id.iv_type);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_desc = itemView.findViewById(R.id.tv_desc);
+            iv_edit = itemView.findViewById(R.id.iv_edit);
         }
     }
 
