@@ -76,7 +76,7 @@ class DeviceIconAdapter(data: MutableList<DBDeviceModel>) :
             // adjacent items sit 16 apart. A single item takes the first branch.
             if(parent.getChildAdapterPosition(view) == 0){
                 outRect.right = space
-            }else if(parent.getChildAdapterPosition(view) == (parent?.adapter?.itemCount ?: 0) - 1){
+            }else if(parent.getChildAdapterPosition(view) == (parent.adapter?.itemCount ?: 0) - 1){
                 outRect.left = space
             }else{
                 outRect.left = space

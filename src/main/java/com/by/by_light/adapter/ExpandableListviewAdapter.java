@@ -132,7 +132,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.expand_list_child, parent, false);
             holder = new ChildViewHolder();
             holder.layout_item1 = convertView.findViewById(R.id.layout_item1);
-            holder.view_color = convertView.findViewById(R.id.view_color1);
+            holder.view_color1 = convertView.findViewById(R.id.view_color1);
             holder.tv_title1 = convertView.findViewById(R.id.tv_title1);
             holder.tv_subtitle1 = convertView.findViewById(R.id.tv_subtitle1);
             holder.layout_item2 = convertView.findViewById(R.id.layout_item2);
@@ -151,7 +151,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
         // throws IllegalArgumentException for a string it cannot parse, so every stored color must
         // be a valid color string such as "#RRGGBB".
         if (groupPosition == 0) {
-            holder.view_color.setBackgroundColor(Color.parseColor(childList1.get(childPosition * 3 + 0).getColor()));
+            holder.view_color1.setBackgroundColor(Color.parseColor(childList1.get(childPosition * 3 + 0).getColor()));
             holder.tv_title1.setText(childList1.get(childPosition * 3 + 0).getName());
             holder.tv_subtitle1.setText(childList1.get(childPosition * 3 + 0).getDesc());
 
@@ -228,7 +228,7 @@ public class ExpandableListviewAdapter extends BaseExpandableListAdapter {
 
     static class ChildViewHolder {
         LinearLayout layout_item1, layout_item2, layout_item3;
-        View view_color, view_color2, view_color3;
+        View view_color1, view_color2, view_color3;
         TextView tv_title1, tv_subtitle1;
         TextView tv_title2, tv_subtitle2;
         TextView tv_title3, tv_subtitle3;

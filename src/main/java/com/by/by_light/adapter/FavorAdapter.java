@@ -65,8 +65,8 @@ public class FavorAdapter extends RecyclerView.Adapter<FavorAdapter.ViewHolder> 
             // EFFECTS content must hold a number after the first "/", so "x/3" shows the police
             // label. A missing part throws ArrayIndexOutOfBoundsException, and a non-numeric part
             // throws NumberFormatException.
-            String[] arrays = list.get(position).getContent().split("/");
-            holder.tv_desc.setText("" + transferEffects(layoutInflater.getContext(), Integer.valueOf(arrays[1])));
+            String[] parts = list.get(position).getContent().split("/");
+            holder.tv_desc.setText("" + transferEffects(layoutInflater.getContext(), Integer.valueOf(parts[1])));
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.parseColor("#282828"));
             drawable.setCornerRadius(PixelUtil.dip2px(layoutInflater.getContext(), 8.0F));

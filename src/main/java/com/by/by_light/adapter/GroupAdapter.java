@@ -63,8 +63,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
     @NonNull
     @Override
     public GroupAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = layoutInflater.inflate(R.layout.item_group, parent, false);
-        return new ViewHolder(inflate);
+        View view = layoutInflater.inflate(R.layout.item_group, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

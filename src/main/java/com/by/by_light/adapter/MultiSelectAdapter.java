@@ -43,8 +43,8 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = layoutInflater.inflate(R.layout.item_multi_select, parent, false);
-        return new ViewHolder(inflate);
+        View view = layoutInflater.inflate(R.layout.item_multi_select, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ViewHold
     @NonNull
     @Override
     public ProjectAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = layoutInflater.inflate(R.layout.item_project, parent, false);
-        return new ViewHolder(inflate);
+        View view = layoutInflater.inflate(R.layout.item_project, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ScanBleAdapter extends RecyclerView.Adapter<ScanBleAdapter.ViewHold
     private OnDeviceItemClickListener onItemClickListener;
     private List<BluetoothDeviceModel> datas = new ArrayList<>();
 
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
 
     /**
      * Uses the caller's list directly. Results added there appear only after the caller notifies
@@ -32,12 +32,12 @@ public class ScanBleAdapter extends RecyclerView.Adapter<ScanBleAdapter.ViewHold
      */
     public ScanBleAdapter(Context context, List<BluetoothDeviceModel> datas) {
         this.datas = datas;
-        this.inflate = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(inflate.inflate(R.layout.item_ble, parent, false));
+        return new ViewHolder(inflater.inflate(R.layout.item_ble, parent, false));
     }
 
     @Override
