@@ -86,8 +86,8 @@ public class CameraFragment extends BaseFragment {
         }
         // The event object must be a String. currentContent is the key last built by isCollected.
         if (event.getTYPE().equals(EventTypes.RESET_COLLECT_STATUS)) {
-            String tag = (String) event.getOBJECT();
-            if (tag.equals(currentContent)) {
+            String content = (String) event.getOBJECT();
+            if (content.equals(currentContent)) {
                 ((DeviceActivity) getActivity()).setCollectStatus(false);
             }
         }
@@ -112,7 +112,7 @@ public class CameraFragment extends BaseFragment {
                     // lookups and deletes use it as the key.
                     model.setContent("H: " + HH + "  S: " + SS + "  INT: " + AppConfig.LIGHT_LEVEL + "%");
                     if (color2Save != null && color2Save.contains("#")) {
-                        model.setColor(color2Save + "");
+                        model.setColor(color2Save);
                     } else {
                         model.setColor("#FFFFFF");
                     }

@@ -93,8 +93,8 @@ public class CctFragment extends BaseFragment {
         }
 
         if (event.getTYPE().equals(EventTypes.RESET_COLLECT_STATUS)) {
-            String tag = (String) event.getOBJECT();
-            if (tag.equals(currentContent)) {
+            String content = (String) event.getOBJECT();
+            if (content.equals(currentContent)) {
                 ((DeviceActivity) getActivity()).setCollectStatus(false);
             }
         }
@@ -199,7 +199,7 @@ public class CctFragment extends BaseFragment {
 
         // M/G is usable only on RGBW devices or in demo mode. The parameter is named isEnable, and
         // true unlocks the control.
-        setNeutralDisable(AppConfig.IS_SUPPORT_RGBW || AppConfig.IS_DEMO);
+        setNeutralEnabled(AppConfig.IS_SUPPORT_RGBW || AppConfig.IS_DEMO);
 
 
     }
@@ -207,7 +207,7 @@ public class CctFragment extends BaseFragment {
     /**
      * 是否锁定m/g
      */
-    private void setNeutralDisable(boolean isEnable) {
+    private void setNeutralEnabled(boolean isEnable) {
         mDataBinding.seekBar.setEnabled(isEnable);
         mDataBinding.tvNeutralReset.setEnabled(isEnable);
 

@@ -119,10 +119,10 @@ public class EffectsFragment extends BaseFragment {
             return;
         if(event.getTYPE().equals(EventTypes.RESET_COLLECT_STATUS)){
             // 重置收藏状态
-            String s = (String) event.getOBJECT();
+            String content = (String) event.getOBJECT();
             // currentContent is whatever isCollected last computed, meaning the title of the
             // selected effect.
-            if(s.equals(currentContent)) {
+            if(content.equals(currentContent)) {
                 ((DeviceActivity)getActivity()).setCollectStatus(false);
             }
         }

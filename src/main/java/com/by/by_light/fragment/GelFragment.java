@@ -227,16 +227,16 @@ public class GelFragment extends BaseFragment {
         // Channels are 0–255, so /256 is always 0 and %256 is the channel itself, scaled by the
         // light level percent. For example, red 200 at level 50 gives 100. With RGBW the white
         // value is 255 at level 100, or 127 at level 50 (truncated).
-        ArrayList<byte[]>[] datas = BleManager.getInstance().getDataComonent().sendRgbwOrder(redDigit/256, (int)(redDigit% 256 * (Float.valueOf(AppConfig.LIGHT_LEVEL)/100.0f)), greenDigit/256, (int)(greenDigit%256 * (Float.valueOf(AppConfig.LIGHT_LEVEL)/100.0f)), blueDigit/256, (int)(blueDigit%256 * (Float.valueOf(AppConfig.LIGHT_LEVEL)/100.0f)),
+        ArrayList<byte[]>[] orderList = BleManager.getInstance().getDataComonent().sendRgbwOrder(redDigit/256, (int)(redDigit% 256 * (Float.valueOf(AppConfig.LIGHT_LEVEL)/100.0f)), greenDigit/256, (int)(greenDigit%256 * (Float.valueOf(AppConfig.LIGHT_LEVEL)/100.0f)), blueDigit/256, (int)(blueDigit%256 * (Float.valueOf(AppConfig.LIGHT_LEVEL)/100.0f)),
                 AppConfig.IS_SUPPORT_RGBW? 0 : -1, AppConfig.IS_SUPPORT_RGBW?(int) ((255.0f * Float.valueOf(AppConfig.LIGHT_LEVEL)) / 100.0f) : -1, AppConfig.LIGHT_LEVEL, onlyGetData);
 
         // Index 0 holds the mesh orders and index 1 the direct orders. Both lists are replaced so
         // that collecting saves the latest color.
         meshOrderList.clear();
-        meshOrderList.addAll(datas[0]);
+        meshOrderList.addAll(orderList[0]);
 
         directOrderList.clear();
-        directOrderList.addAll(datas[1]);
+        directOrderList.addAll(orderList[1]);
 
         setMulitSelectModel("Camera");
 

@@ -185,7 +185,7 @@ public class RgbwFragment extends BaseFragment {
 
                         // A missing or malformed ColorRgb falls back to white.
                         if(AppConfig.ColorRgb != null && AppConfig.ColorRgb.contains("#"))
-                          dbFavorModel.setColor("" + AppConfig.ColorRgb);
+                          dbFavorModel.setColor(AppConfig.ColorRgb);
                         else
                             dbFavorModel.setColor("#FFFFFF");
 
@@ -392,7 +392,7 @@ public class RgbwFragment extends BaseFragment {
      */
     public void sendOrderRgbw(boolean isOnlyGetData) {
         BleLog.i("sendOrderRgbw   isOnlyGetData = "+isOnlyGetData);
-        ArrayList[] arrayLists =BleManager.getInstance().getDataComonent().sendRgbwOrder(
+        ArrayList[] orderList =BleManager.getInstance().getDataComonent().sendRgbwOrder(
                 AppConfig.RedRgbw / 256, (int) (AppConfig.RedRgbw % 256 * Float.valueOf(AppConfig.LIGHT_LEVEL) / 100f),
                 AppConfig.GreenRgbw / 256, (int) (AppConfig.GreenRgbw % 256 * Float.valueOf(AppConfig.LIGHT_LEVEL) / 100f),
                 AppConfig.BlueRgbw / 256, (int) (AppConfig.BlueRgbw % 256 * Float.valueOf(AppConfig.LIGHT_LEVEL) / 100f),
@@ -401,9 +401,9 @@ public class RgbwFragment extends BaseFragment {
         // Index 0 holds mesh orders and index 1 direct orders. Both lists are cleared first so
         // they hold only the latest command.
         meshOrderList.clear();
-        meshOrderList.addAll(arrayLists[0]);
+        meshOrderList.addAll(orderList[0]);
         directOrderList.clear();
-        directOrderList.addAll(arrayLists[1]);
+        directOrderList.addAll(orderList[1]);
         setMulitSelectModel("RGBW");
 
     }
