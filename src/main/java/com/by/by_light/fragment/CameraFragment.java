@@ -266,8 +266,7 @@ public class CameraFragment extends BaseFragment {
     public boolean isCollected() {
         // Also updates currentContent, which the delete and RESET_COLLECT_STATUS paths rely on.
         currentContent = "H: " + HH + "  S: " + SS + "  INT: " + AppConfig.LIGHT_LEVEL + "%";
-        DBFavorModel collected = DBDao.getInstance().findIfExistFavor(currentContent);
-        return collected != null;
+        return DBDao.getInstance().findIfExistFavor(currentContent) != null;
     }
 
 

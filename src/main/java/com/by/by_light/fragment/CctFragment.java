@@ -362,8 +362,7 @@ public class CctFragment extends BaseFragment {
         // Must match the text saved at favourite creation exactly. This also updates
         // currentContent as a side effect.
         currentContent = "CCT: " + AppConfig.CctFrequency + "K  M/G: " + AppConfig.NeutralFrequency + "  INT: " + AppConfig.LIGHT_LEVEL + "%";
-        DBFavorModel collected = DBDao.getInstance().findIfExistFavor(currentContent);
-        return collected != null;
+        return DBDao.getInstance().findIfExistFavor(currentContent) != null;
     }
 
     @Override

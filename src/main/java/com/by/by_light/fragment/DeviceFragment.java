@@ -242,12 +242,12 @@ public class DeviceFragment extends BaseFragment {
             // gives 2000 ms and 4 devices give 6000 ms.
             int duration = Math.max(2000, deviceModelList.size() * 1500);
             mDataBinding.refreshLayout.finishRefresh(duration);
-            for (DBDeviceModel devi : deviceModelList) {
-                if (!devi.isConnected) BleManager.getInstance().connect(devi.getMac(), connectCallback);
-                else if (devi.isMultiSelect()) BleManager.getInstance().addChooseMac(devi.getMac());
+            for (DBDeviceModel device : deviceModelList) {
+                if (!device.isConnected) BleManager.getInstance().connect(device.getMac(), connectCallback);
+                else if (device.isMultiSelect()) BleManager.getInstance().addChooseMac(device.getMac());
             }
         } else {
-            for (DBDeviceModel devi : deviceModelList) devi.isConnected = false;
+            for (DBDeviceModel device : deviceModelList) device.isConnected = false;
             deviceAdapter.notifyDataSetChanged();
             mDataBinding.refreshLayout.finishRefresh(2000);
         }
@@ -615,11 +615,11 @@ public class DeviceFragment extends BaseFragment {
             if (device == null) return;
             // The prefix is chosen from "contains" anywhere in the current name, with "Pixel-"
             // checked before "JDY-", then "Pixel_". The fallback is "JDY-", as in the name sent.
-            int pixel = device.getName().indexOf("Pixel-");
-            int jdy = device.getName().indexOf("JDY-");
-            if (pixel != -1) {
+            int indexPixel = device.getName().indexOf("Pixel-");
+            int indexJDY = device.getName().indexOf("JDY-");
+            if (indexPixel != -1) {
                 name = "Pixel-" + name;
-            } else if (jdy != -1 || !device.getName().contains("Pixel_")) {
+            } else if (indexJDY != -1 || !device.getName().contains("Pixel_")) {
                 name = "JDY-" + name;
             } else {
                 name = "Pixel_" + name;
@@ -648,10 +648,10 @@ public class DeviceFragment extends BaseFragment {
                 @Override
                 public void onNotifySuccess() {
                     BleManager.getInstance().getDataComonent().sendDeviceInfoOrder((byte) 1, ble.getMac());
-                    // If no status marker arrives within 2000 ms, mRunnable resends the info order
-                    // once. It does not repost itself, so there is at most one retry per notify
-                    // success.
-                    HandlerUtils.getInstance().postDelayed(mRunnable, 2000);
+                    // If no status marker arrives within 2000 ms, resendRunnable resends the info
+                    // order once. It does not repost itself, so there is at most one retry per
+                    // notify success.
+                    HandlerUtils.getInstance().postDelayed(resendRunnable, 2000);
                 }
 
                 @Override
@@ -673,7 +673,7 @@ public class DeviceFragment extends BaseFragment {
                             // cancels the pending resend, so the info order is not sent again.
                             if (result.substring(36, 40).equals("01b1")) {
                                 isGetStatus = true;
-                                HandlerUtils.getInstance().removeRunnable(mRunnable);
+                                HandlerUtils.getInstance().removeRunnable(resendRunnable);
                             }
                             // isGetStatus is consumed once. The same frame can both arm it and be
                             // read as the type-21 power report, and a later type-21 frame without
@@ -704,7 +704,7 @@ public class DeviceFragment extends BaseFragment {
             });
         }
 
-        private Runnable mRunnable = new Runnable() {
+        private Runnable resendRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isGetStatus)

@@ -237,12 +237,12 @@ public class DimmingFragment extends BaseFragment {
                     // The parent of the custom view is the tab's own view. Its index is stored in
                     // the tag so a click can move the pager, and setupWithViewPager then selects
                     // the matching tab.
-                    final View _tabView = (View) tabAt.getCustomView().getParent();
-                    _tabView.setTag(i);
-                    _tabView.setOnClickListener(new View.OnClickListener() {
+                    final View tabParentView = (View) tabAt.getCustomView().getParent();
+                    tabParentView.setTag(i);
+                    tabParentView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int position = (int) _tabView.getTag();
+                            int position = (int) tabParentView.getTag();
                             mDataBinding.viewPager.setCurrentItem(position);
                         }
                     });

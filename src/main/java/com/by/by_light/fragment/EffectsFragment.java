@@ -195,7 +195,7 @@ public class EffectsFragment extends BaseFragment {
             return false;
         }
         // Side effect: currentContent is updated here and later read by onEvent.
-        currentContent = "" + typeStrArray[selectPosition];
+        currentContent = typeStrArray[selectPosition];
         // 查询当前效果是否已经收藏
         return DBDao.getInstance().findIfExistFavor(currentContent) != null;
     }

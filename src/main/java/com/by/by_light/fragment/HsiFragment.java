@@ -97,19 +97,19 @@ public class HsiFragment extends BaseFragment {
             if (event.getOBJECT() instanceof Boolean) {
                 if ((Boolean) event.getOBJECT()) {
                     if (isCollected()) return;
-                    DBFavorModel dbFavorHsiModel = new DBFavorModel();
-                    dbFavorHsiModel.setType("HSI");
+                    DBFavorModel model = new DBFavorModel();
+                    model.setType("HSI");
                     // The name uses the current count, then the count goes up by one.
-                    dbFavorHsiModel.setName("Favorites " + CollectionCount++);
-                    dbFavorHsiModel.setContent("H: " + HH + "  S: " + SS + "  INT: " + LIGHT_LEVEL + "%");
-                    dbFavorHsiModel.setColor(HSIColorRgb);
+                    model.setName("Favorites " + CollectionCount++);
+                    model.setContent("H: " + HH + "  S: " + SS + "  INT: " + LIGHT_LEVEL + "%");
+                    model.setColor(HSIColorRgb);
                     // This must run before the two formatOrderToStr calls, because it refills
                     // meshOrderList and directOrderList with the orders saved in the favorite.
                     sendOrder(true);
-                    dbFavorHsiModel.setOrderList(formatOrderToStr(meshOrderList, 1));
-                    dbFavorHsiModel.setDirectOrderList(formatOrderToStr(directOrderList, 2));
-                    DBDao.getInstance().addOrUpdateOneFavor(dbFavorHsiModel, true);
-                    EventBus.getDefault().post(new MyEvents(EventTypes.ADD_FAVOR_LIST, dbFavorHsiModel));
+                    model.setOrderList(formatOrderToStr(meshOrderList, 1));
+                    model.setDirectOrderList(formatOrderToStr(directOrderList, 2));
+                    DBDao.getInstance().addOrUpdateOneFavor(model, true);
+                    EventBus.getDefault().post(new MyEvents(EventTypes.ADD_FAVOR_LIST, model));
                 } else {
                     // isCollected also refreshes currentContent, which the next two lines use as
                     // the key.
@@ -126,30 +126,30 @@ public class HsiFragment extends BaseFragment {
         mDataBinding.tvS.setOnClickListener(inputListener);
         mDataBinding.viewColor2.setOnColorChangedListener(new ColorWheelPalette.OnColorChangedListener() {
             @Override
-            public void onColorChange(float[] color, boolean touchUp, boolean moving) {
-                int co = Color.HSVToColor(color);
+            public void onColorChange(float[] hsv, boolean isTouchUp, boolean isMoveEvent) {
+                int color = Color.HSVToColor(hsv);
                 // Each channel becomes two uppercase hex digits, so red 255, green 0, blue 16
                 // gives "#FF0010".
-                HSIColorRgb = "#" + String.format("%02X", Color.red(co))
-                        + String.format("%02X", Color.green(co))
-                        + String.format("%02X", Color.blue(co));
+                HSIColorRgb = "#" + String.format("%02X", Color.red(color))
+                        + String.format("%02X", Color.green(color))
+                        + String.format("%02X", Color.blue(color));
                 //HH值
-                int hue = (int) (color[0]) % 360;
+                int hue = (int) (hsv[0]) % 360;
                 if (hue > 360) hue = 360;
                 else if (hue < 0) hue = 0;
                 HH = hue;
                 mDataBinding.tvH.setText("H: " + hue + "°");
                 //SS值
-                int saturation = (int) (color[1] * 100);
+                int saturation = (int) (hsv[1] * 100);
                 if (saturation > 100) saturation = 100;
                 else if (saturation < 0) saturation = 0;
                 SS = saturation;
                 mDataBinding.tvS.setText("S: " + saturation + "%");
                 // The flag is set before the runnable is queued so the loop reads the current drag
                 // state. Once it is false, the loop ends within about 100 ms.
-                isMoving.set(moving);
-                if (moving) singleThreadPool.execute(moveRunnable);
-                if (touchUp) {
+                isMoving.set(isMoveEvent);
+                if (isMoveEvent) singleThreadPool.execute(moveRunnable);
+                if (isTouchUp) {
                     // On release, sending is turned off, then turned back on 500 ms later, just
                     // before the final order with the released values goes out.
                     BleManager.getInstance().setEnableSend(false);

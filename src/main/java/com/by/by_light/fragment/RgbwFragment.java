@@ -250,7 +250,7 @@ public class RgbwFragment extends BaseFragment {
 
         mDataBinding.colorField.setOnColorPickView3Listener(new ColorPickerView3.OnColorPickView3Listener() {
             @Override
-            public void onPickColor(int color, boolean fromUser, boolean isOnMove, boolean isUpDown) {
+            public void onPickColor(int color, boolean isTouchUp, boolean isMove, boolean isDown) {
 
                 colorRgb = color;
                 AppConfig.ColorRgb = String.format("#%06X", colorRgb);
@@ -258,12 +258,12 @@ public class RgbwFragment extends BaseFragment {
                 AppConfig.GreenRgbw = Color.green(colorRgb);
                 AppConfig.BlueRgbw = Color.blue(colorRgb);
                 //发送颜色到设备,这里要节流
-                isMoving.set(isOnMove);
-                if (isOnMove)
+                isMoving.set(isMove);
+                if (isMove)
                    singleThreadPool.execute(moveRunnable);
-                // Sending is switched off when a user pick arrives and switched back on 500 ms
+                // Sending is switched off when the touch ends and switched back on 500 ms
                 // later, followed by one send of the final colour.
-                if (fromUser) {
+                if (isTouchUp) {
                     //松手后暂时禁止发送
                     BleManager.getInstance().setEnableSend(false);
                     //显示RGB
