@@ -44,8 +44,7 @@ public class FavorAdapter extends RecyclerView.Adapter<FavorAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_favor, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -66,8 +65,8 @@ public class FavorAdapter extends RecyclerView.Adapter<FavorAdapter.ViewHolder> 
             // EFFECTS content must hold a number after the first "/", so "x/3" shows the police
             // label. A missing part throws ArrayIndexOutOfBoundsException, and a non-numeric part
             // throws NumberFormatException.
-            String[] arrays = list.get(position).getContent().split("/");
-            holder.tv_desc.setText("" + transferEffects(layoutInflater.getContext(), Integer.valueOf(arrays[1])));
+            String[] parts = list.get(position).getContent().split("/");
+            holder.tv_desc.setText("" + transferEffects(layoutInflater.getContext(), Integer.valueOf(parts[1])));
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.parseColor("#282828"));
             drawable.setCornerRadius(PixelUtil.dip2px(layoutInflater.getContext(), 8.0F));
@@ -123,12 +122,12 @@ public class FavorAdapter extends RecyclerView.Adapter<FavorAdapter.ViewHolder> 
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            rl_item = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            rl_type = (RelativeLayout) itemView.findViewById(R.id.rl_type);
-            iv_type = (ImageView) itemView.findViewById(R.id.iv_type);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            iv_edit = (ImageView) itemView.findViewById(R.id.iv_edit);
+            rl_item = itemView.findViewById(R.id.rl_item);
+            rl_type = itemView.findViewById(R.id.rl_type);
+            iv_type = itemView.findViewById(R.id.iv_type);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_desc = itemView.findViewById(R.id.tv_desc);
+            iv_edit = itemView.findViewById(R.id.iv_edit);
         }
     }
 

@@ -119,10 +119,10 @@ public class EffectsFragment extends BaseFragment {
             return;
         if(event.getTYPE().equals(EventTypes.RESET_COLLECT_STATUS)){
             // 重置收藏状态
-            String s = (String) event.getOBJECT();
+            String content = (String) event.getOBJECT();
             // currentContent is whatever isCollected last computed, meaning the title of the
             // selected effect.
-            if(s.equals(currentContent)) {
+            if(content.equals(currentContent)) {
                 ((DeviceActivity)getActivity()).setCollectStatus(false);
             }
         }
@@ -195,7 +195,7 @@ public class EffectsFragment extends BaseFragment {
             return false;
         }
         // Side effect: currentContent is updated here and later read by onEvent.
-        currentContent = "" + typeStrArray[selectPosition];
+        currentContent = typeStrArray[selectPosition];
         // 查询当前效果是否已经收藏
         return DBDao.getInstance().findIfExistFavor(currentContent) != null;
     }

@@ -185,7 +185,7 @@ public class RgbwFragment extends BaseFragment {
 
                         // A missing or malformed ColorRgb falls back to white.
                         if(AppConfig.ColorRgb != null && AppConfig.ColorRgb.contains("#"))
-                          dbFavorModel.setColor("" + AppConfig.ColorRgb);
+                          dbFavorModel.setColor(AppConfig.ColorRgb);
                         else
                             dbFavorModel.setColor("#FFFFFF");
 
@@ -250,7 +250,7 @@ public class RgbwFragment extends BaseFragment {
 
         mDataBinding.colorField.setOnColorPickView3Listener(new ColorPickerView3.OnColorPickView3Listener() {
             @Override
-            public void onPickColor(int color, boolean fromUser, boolean isOnMove, boolean isUpDown) {
+            public void onPickColor(int color, boolean isTouchUp, boolean isMove, boolean isDown) {
 
                 colorRgb = color;
                 AppConfig.ColorRgb = String.format("#%06X", colorRgb);
@@ -258,12 +258,12 @@ public class RgbwFragment extends BaseFragment {
                 AppConfig.GreenRgbw = Color.green(colorRgb);
                 AppConfig.BlueRgbw = Color.blue(colorRgb);
                 //发送颜色到设备,这里要节流
-                isMoving.set(isOnMove);
-                if (isOnMove)
+                isMoving.set(isMove);
+                if (isMove)
                    singleThreadPool.execute(moveRunnable);
-                // Sending is switched off when a user pick arrives and switched back on 500 ms
+                // Sending is switched off when the touch ends and switched back on 500 ms
                 // later, followed by one send of the final colour.
-                if (fromUser) {
+                if (isTouchUp) {
                     //松手后暂时禁止发送
                     BleManager.getInstance().setEnableSend(false);
                     //显示RGB
@@ -392,7 +392,7 @@ public class RgbwFragment extends BaseFragment {
      */
     public void sendOrderRgbw(boolean isOnlyGetData) {
         BleLog.i("sendOrderRgbw   isOnlyGetData = "+isOnlyGetData);
-        ArrayList[] arrayLists =BleManager.getInstance().getDataComonent().sendRgbwOrder(
+        ArrayList[] orderList =BleManager.getInstance().getDataComonent().sendRgbwOrder(
                 AppConfig.RedRgbw / 256, (int) (AppConfig.RedRgbw % 256 * Float.valueOf(AppConfig.LIGHT_LEVEL) / 100f),
                 AppConfig.GreenRgbw / 256, (int) (AppConfig.GreenRgbw % 256 * Float.valueOf(AppConfig.LIGHT_LEVEL) / 100f),
                 AppConfig.BlueRgbw / 256, (int) (AppConfig.BlueRgbw % 256 * Float.valueOf(AppConfig.LIGHT_LEVEL) / 100f),
@@ -401,9 +401,9 @@ public class RgbwFragment extends BaseFragment {
         // Index 0 holds mesh orders and index 1 direct orders. Both lists are cleared first so
         // they hold only the latest command.
         meshOrderList.clear();
-        meshOrderList.addAll(arrayLists[0]);
+        meshOrderList.addAll(orderList[0]);
         directOrderList.clear();
-        directOrderList.addAll(arrayLists[1]);
+        directOrderList.addAll(orderList[1]);
         setMulitSelectModel("RGBW");
 
     }
