@@ -299,7 +299,7 @@ public class RgbwFragment extends BaseOperateFragment {
                 AppConfig.ColorRgb = "#" + String.format("%02X", AppConfig.RedRgbw) + String.format("%02X", AppConfig.GreenRgbw) + String.format("%02X", AppConfig.BlueRgbw);
             }
             // Falls back to white when no color string with '#' is available.
-            model.setColor("" + (AppConfig.ColorRgb != null&&AppConfig.ColorRgb.contains("#") ? AppConfig.ColorRgb : "#FFFFFF"));
+            model.setColor(AppConfig.ColorRgb != null&&AppConfig.ColorRgb.contains("#") ? AppConfig.ColorRgb : "#FFFFFF");
 
             //发送命令
             sendOrder(null,true);
